@@ -1,0 +1,184 @@
+package app.mainthread
+
+import camera.DialogOwnerRef
+import camera.FragmentHostState
+import camera.PendingFrame
+import tracking.ObserverRegistryEntry
+import executors.TaskExecutor
+import callbacks.SurfaceSupplier
+import requests.CacheEntryPolicy
+import requests.CacheQueue
+import requests.CacheRequest
+import requests.CacheResult
+import processing.PlayerRef
+import processing.RendererListener
+import processing.RendererState
+import processing.SurfaceFrameCallback
+import processing.SurfaceRenderer
+import processing.SurfaceTarget
+import preview.PreviewFrameListener
+import preview.PreviewRenderer
+import gl.GlUtils
+import results.ResultCallbackHolder
+import strictmode.StrictModeViolation
+import actions.ActionHandler
+import tasks.FrameCallbackTask
+import functions.ConsumerRef
+import selection.SelectionSnapshot
+import player.BackStackEntry
+import player.EventHub
+import player.MediaPlayerCore
+import player.PlayerEvent
+import player.VideoSurfaceHolder
+import profiling.HandlerCompat
+import profiling.ProfileInstallTask
+import backhandling.BackDispatcher
+import backhandling.BackInvokerRegistry
+import playback.PlaybackState
+import imaging.ImageReleaseListener
+
+import android.app.job.JobParameters
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.media.ImageWriter
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackErrorEvent
+import android.media.metrics.PlaybackMetrics
+import android.media.metrics.PlaybackStateEvent
+import android.media.metrics.TrackChangeEvent
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.util.Size
+import android.view.Surface
+
+import androidx.concurrent.futures.k
+import androidx.concurrent.futures.n_2
+import androidx.fragment.app.O_2
+import androidx.media3.common.SimpleBasePlayer
+import androidx.media3.common.audio.AudioManagerCompat
+import androidx.media3.common.util.ConditionVariable
+import androidx.media3.exoplayer.analytics.MediaMetricsListener
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import androidx.profileinstaller.ProfileInstallerInitializer
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+// Shared Runnable: [kind] selects which action runs on the captured [first] and [second] values.
+class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnable {
+
+    /**
+     * An unmatched kind falls through to the else branch, which casts first to O_2, so a kind
+     * outside 0 to 28 fails there unless first really is an O_2.
+     */
+    override
+    fun run() {
+        when (kind) {
+            // MainThreadResult.success posts kind 0 with itself as first, so the wrapped delegate
+            // always gets the value on the main thread.
+            0 -> (first as MainThreadResult).delegate.success(second)
+            1 -> { (first as k).b(null); (second as n_2).cancel(true) }
+            2 -> (first as ImageReleaseListener).onImageReleased(second as ImageWriter)
+            // result.b runs before the result is stored on req and before req.e runs.
+            3 -> { val req = first as CacheRequest; val result = second as CacheResult; result.b.run(); req.f = result; req.e.run() }
+            4 -> {
+                val queue = first as CacheQueue; val req = second as CacheRequest
+                synchronized(queue) {
+                    // The copy is taken before req is added, so the loop below revisits only the
+                    // requests already in e, not req itself.
+                    val snapshot = java.util.HashSet(queue.e)
+                    queue.f.remove(req); queue.e.add(req)
+                    val f = req.f
+                    val a = f?.a
+                    // The g entry for req is dropped when req has no a or its policy's j() is
+                    // false.
+                    if (a == null || !(a.n as CacheEntryPolicy).j()) { if (req.f?.a() != null) { queue.g.remove(req.f?.a()) } }
+                    queue.e(req)
+                    for (p in snapshot) { queue.e(p as CacheRequest) }
+                }
+            }
+            5 -> (first as SurfaceRenderer).w.add(second as RendererListener)
+            6 -> { val r = first as SurfaceRenderer; val c = r.o; val d = second as SurfaceTarget; val s = d.c(c, SurfaceSupplier(1, r, d)); r.c.h(s); (r.t)[d] = s }
+            7 -> {
+                val r = first as SurfaceRenderer; r.u = r.u + 1; val g = r.c
+                GlUtils.d(g.d as AtomicBoolean, true); GlUtils.c(g.f as Thread)
+                val tex = SurfaceTexture(g.c)
+                val req = second as PendingFrame
+                // The buffer size must be set from req.b before the Surface wraps the texture.
+                val sz = req.b; tex.setDefaultBufferSize(sz.width, sz.height)
+                val s = Surface(tex)
+                req.c(r.o, FrameCallbackTask(5, r, req))
+                req.b(s, r.o, SurfaceFrameCallback(r, req, tex, s))
+                // The frame listener is attached last, after req has been handed the Surface and
+                // its callbacks.
+                tex.setOnFrameAvailableListener(r, r.p)
+            }
+            8 -> { val dialog = first as SurfaceTarget; ((second as AtomicReference<*>).get() as ConsumerRef).accept(DialogOwnerRef(dialog)) }
+            // false tells the scheduler not to reschedule this job.
+            9 -> { val disp = JobInfoSchedulerService.c; (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false) }
+            10 -> {
+                val r = first as PreviewRenderer; r.q = r.q + 1
+                val req = second as PendingFrame; val g = r.c
+                GlUtils.d(g.d as AtomicBoolean, true); GlUtils.c(g.f as Thread)
+                val front = req.f
+                // req.f picks which of g's two textures backs this Surface.
+                val tex = SurfaceTexture(if (front) g.o else g.p)
+                val sz = req.b; tex.setDefaultBufferSize(sz.width, sz.height)
+                val s = Surface(tex)
+                val listener = PreviewFrameListener(r, tex, s)
+                req.b(s, r.o, listener)
+                // The front texture is kept in u with no frame listener; only the other one is
+                // stored in v and listened to on r.p.
+                if (front) { r.u = tex } else { r.v = tex; tex.setOnFrameAvailableListener(r, r.p) }
+            }
+            11 -> {
+                val r = first as PreviewRenderer; val c = r.o; val d = second as SurfaceTarget
+                val s = d.c(c, SurfaceSupplier(2, r, d)); r.c.h(s); (r.t)[d] = s
+            }
+            12 -> (first as ResultCallbackHolder).b.success(second as ArrayList<*>)
+            13 -> {
+                val v = second as StrictModeViolation
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), v)
+                // The violation is rethrown after logging, so it propagates on whatever thread
+                // runs this Runnable.
+                throw v
+            }
+            14 -> {
+                val ctx = first as SelectionSnapshot?
+                val targets = java.util.HashSet<Any?>()
+                if (ctx != null) { targets.addAll(ctx.a) }
+                val dispatcher = second as FragmentHostState
+                (dispatcher.s as ActionHandler).javaClass
+            }
+            15 -> SimpleBasePlayer.d(first as SimpleBasePlayer, second as PlaybackState)
+            16 -> AudioManagerCompat.a(first as Context, second as ConditionVariable)
+            17 -> MediaMetricsListener.d(first as MediaMetricsListener, second as TrackChangeEvent)
+            18 -> MediaMetricsListener.c(first as MediaMetricsListener, second as NetworkEvent)
+            19 -> MediaMetricsListener.a(first as MediaMetricsListener, second as PlaybackErrorEvent)
+            20 -> MediaMetricsListener.b(first as MediaMetricsListener, second as PlaybackMetrics)
+            21 -> MediaMetricsListener.e(first as MediaMetricsListener, second as PlaybackStateEvent)
+            22 -> SphericalGLSurfaceView.b(first as SphericalGLSurfaceView, second as SurfaceTexture)
+            23 -> (first as TaskExecutor).execute(second as Runnable)
+            24 -> (first as EventHub).v.accept(second as PlayerEvent)
+            // J() runs only when second is still the same object as p.q; a stale reference is
+            // ignored.
+            25 -> { val p = first as MediaPlayerCore; if ((second as PlayerRef) === p.q) { p.J() } }
+            // owner is removed from both collections.
+            26 -> { val owner = first as BackStackEntry; val entry = second as ObserverRegistryEntry
+                (entry.b.f as ArrayList<Any?>).remove(owner); entry.e.remove(owner) }
+            27 -> { val s = (first as RendererState).j as VideoSurfaceHolder; s.c.C(second as Surface) }
+            28 -> {
+                val h = if (Build.VERSION.SDK_INT >= 28) HandlerCompat.a(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                // The bound passed to nextInt stays at least 1, as nextInt requires. The delay is
+                // 5000 ms plus 0 to 999 ms, so 5000 to 5999 ms in all.
+                val delay = java.util.Random().nextInt(1000.coerceAtLeast(1))
+                h.postDelayed(ProfileInstallTask(second as Context, 0), 5000L + delay)
+            }
+            else -> BackInvokerRegistry.addObserverForBackInvoker(first as O_2, second as BackDispatcher)
+        }
+    }
+}
