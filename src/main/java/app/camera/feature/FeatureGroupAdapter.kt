@@ -71,7 +71,7 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
   ThemeProvider,
   CamcorderProfiles,
   Clock,
-  ExtrasKey,
+  ExtrasKey<Any?>,
   Mapper,
   SummarySource,
   MenuCallback,

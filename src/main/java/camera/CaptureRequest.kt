@@ -1,0 +1,4 @@
+package camera
+
+typealias CaptureRequest = capture.CaptureRequest
+typealias CaptureError = capture.CaptureError

@@ -1,0 +1,3 @@
+package camerastate
+
+typealias FragmentHostState = camera.FragmentHostState

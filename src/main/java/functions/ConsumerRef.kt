@@ -1,0 +1,5 @@
+package functions
+
+fun interface ConsumerRef {
+    fun accept(result: Any?)
+}

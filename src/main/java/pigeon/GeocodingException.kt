@@ -1,0 +1,3 @@
+package pigeon
+
+typealias GeocodingException = geocoding.GeocodingError

@@ -1,0 +1,3 @@
+package pigeon
+
+typealias Invocation = invocation.Invocation

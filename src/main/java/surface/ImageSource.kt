@@ -1,0 +1,4 @@
+package surface
+
+typealias ImageSource = core.ImageReaderSource
+typealias SurfaceResultCallback = core.ImageAvailableListener

@@ -1,0 +1,3 @@
+package util
+
+typealias ConsumerRef = functions.ConsumerRef
