@@ -1,0 +1,5 @@
+package arch
+
+fun interface ResultListener {
+    fun applyLong(value: Any?): Any?
+}

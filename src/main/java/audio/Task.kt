@@ -1,0 +1,25 @@
+package audio
+
+import androidx.concurrent.futures.k
+import camera.CaptureResultListener
+import camera.ResultNotifier
+
+/** Shared Runnable: [kind] selects which action runs on [first] and [second]. */
+class Task(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            // Releases the audio source, then completes with null, or with the failure.
+            2 -> {
+                val completer = second as k
+                try {
+                    (first as AudioSourceHolder).release()
+                    completer.b(null)
+                } catch (e: Exception) {
+                    completer.c(e)
+                }
+            }
+            // 29: the wait is over, so the listener stops receiving results.
+            else -> (first as ResultNotifier).removeResultListener(second as CaptureResultListener)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package bridge
+
+fun interface PairMapper {
+    fun map(first: Any?, second: Any?): Any?
+}

@@ -1,0 +1,11 @@
+package camera
+
+import androidx.concurrent.futures.k
+
+/** Completes [completer] with the current value [state] holds; [kind] 0 is the only kind used. */
+class AvailabilityTask(@JvmField val kind: Int, @JvmField val state: FragmentHostState, @JvmField val completer: k) :
+    Runnable {
+    override fun run() {
+        completer.b(state.s)
+    }
+}

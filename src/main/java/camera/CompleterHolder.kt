@@ -1,0 +1,21 @@
+package camera
+
+import adapter.FutureAdapter
+import androidx.concurrent.futures.k
+import bridge.SwitchDelegate
+import state.PlaybackState
+
+/**
+ * Waits for a capture result: [future] completes with the first result this listener receives.
+ * [checker] names the awaited result; its checks are not served here, so any result is taken.
+ */
+class CompleterHolder(@JvmField val checker: Any?) : CaptureResultListener {
+    // Declared before future: future's resolver (SwitchDelegate index 22) stores the completer here.
+    @JvmField var completer: k? = null
+
+    @JvmField val future: PlaybackState = FutureAdapter.getFuture(SwitchDelegate(this, 22))
+
+    override fun onCaptureResult(result: Any?) {
+        completer?.b(result)
+    }
+}

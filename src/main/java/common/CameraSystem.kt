@@ -1,0 +1,4 @@
+package common
+
+typealias CameraSystem = camera.CameraSession
+typealias DeferredSurface = camera.LiveDataHolder

@@ -1,0 +1,8 @@
+package common
+
+import theme.Theme
+
+object Themes {
+    @JvmField
+    val DEFAULT = Theme()
+}

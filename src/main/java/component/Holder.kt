@@ -1,0 +1,5 @@
+package component
+
+interface Holder
+
+interface Request

@@ -1,0 +1,3 @@
+package executors
+
+fun interface TaskExecutor : java.util.concurrent.Executor

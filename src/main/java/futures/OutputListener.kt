@@ -1,0 +1,8 @@
+package futures
+
+import state.PlaybackState
+
+/** Turns an input into a pending result future. */
+fun interface OutputListener {
+    fun apply(arg0: Any?): PlaybackState
+}

@@ -1,0 +1,46 @@
+package gl
+
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import java.util.concurrent.atomic.AtomicBoolean
+
+object GlUtils {
+    /** Throws unless the renderer's initialised [flag] is [expected]. */
+    @JvmStatic
+    fun d(flag: AtomicBoolean, expected: Boolean) {
+        check(flag.get() == expected) { if (expected) "GlRenderer is not initialized" else "GlRenderer is already initialized" }
+    }
+
+    /** Throws unless called on the GL [thread]. */
+    @JvmStatic
+    fun c(thread: Thread) {
+        check(Thread.currentThread() === thread) { "Method call must be on the GL thread" }
+    }
+}
+
+/**
+ * The GL renderer of a processor, a plain stand-in (no GL runs here): [c], [o] and [p] are its input
+ * texture names, [outputs] the Surfaces it draws to; [d] and [f] tell whether and on which thread it was
+ * initialised.
+ */
+class GlRenderer(@JvmField val c: Int, @JvmField val o: Int, @JvmField val p: Int) {
+    @JvmField val d = AtomicBoolean(false)
+    @JvmField var f: Thread? = null
+    @JvmField val outputs = ArrayList<Surface>()
+
+    /** Initialises on the calling thread, which becomes the GL thread. */
+    fun init() {
+        GlUtils.d(d, false)
+        f = Thread.currentThread()
+        d.set(true)
+    }
+
+    /** Adds an output Surface. */
+    fun h(surface: Surface) {
+        outputs.add(surface)
+    }
+
+    /** Draws [texture]'s frame to the outputs; with no GL here there is nothing to draw with. */
+    fun draw(texture: SurfaceTexture) {
+    }
+}

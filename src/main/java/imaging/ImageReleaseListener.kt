@@ -1,0 +1,5 @@
+package imaging
+
+import android.media.ImageWriter
+
+fun interface ImageReleaseListener : ImageWriter.OnImageReleasedListener

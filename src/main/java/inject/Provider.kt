@@ -1,0 +1,7 @@
+package inject
+
+import component.Request
+
+fun interface Provider {
+    fun provide(request: Request): Any?
+}

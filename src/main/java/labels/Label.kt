@@ -1,0 +1,6 @@
+package labels
+
+/** A device label. */
+class Label(private val text: CharSequence) {
+    fun getText(): CharSequence = text
+}

@@ -1,0 +1,4 @@
+package playback
+
+/** A player state. */
+class PlaybackState

@@ -1,0 +1,3 @@
+package plugin
+
+typealias DispatchRunnable = geocoding.GeocodingTask

@@ -1,0 +1,6 @@
+package synchronization
+
+/** Work run as one critical section. */
+fun interface CriticalSection {
+    fun execute(): Any?
+}

@@ -1,0 +1,7 @@
+package theme
+
+class Theme
+
+interface ThemeProvider {
+    fun getPreferenceTheme(name: String): Theme
+}
