@@ -1,7 +1,7 @@
-// Stand-in for the Flutter embedding's io.flutter.plugin.common.EventChannel: only its EventSink is used.
+// Stand-in for the Flutter embedding's EventChannel: only EventSink is used.
 package io.flutter.plugin.common
 
-class EventChannel private constructor() {
+object EventChannel {
     interface EventSink {
         fun success(event: Any?)
         fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)

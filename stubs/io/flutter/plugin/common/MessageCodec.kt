@@ -1,10 +1,9 @@
-// Stand-in for the Flutter embedding's io.flutter.plugin.common.MessageCodec: turns messages into bytes and back.
+// Stand-in for the Flutter embedding's MessageCodec: turns messages into bytes and back.
 package io.flutter.plugin.common
 
 import java.nio.ByteBuffer
 
 interface MessageCodec<T> {
     fun encodeMessage(message: T?): ByteBuffer?
-
     fun decodeMessage(message: ByteBuffer?): T?
 }

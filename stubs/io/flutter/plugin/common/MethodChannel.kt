@@ -1,7 +1,7 @@
-// Stand-in for the Flutter embedding's io.flutter.plugin.common.MethodChannel: only its Result callback is used.
+// Stand-in for the Flutter embedding's MethodChannel: only Result is used.
 package io.flutter.plugin.common
 
-class MethodChannel private constructor() {
+object MethodChannel {
     interface Result {
         fun success(result: Any?)
         fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)

@@ -1,9 +1,6 @@
-// Stand-in for the Flutter embedding's io.flutter.embedding.engine.systemchannels.KeyEventChannel: only EventResponseHandler is used.
+// Stand-in for the Flutter embedding's KeyEventChannel: only EventResponseHandler is used.
 package io.flutter.embedding.engine.systemchannels
 
-class KeyEventChannel private constructor() {
-    fun interface EventResponseHandler {
-        /** [z] is whether the framework handled the key event. */
-        fun onFrameworkResponse(z: Boolean)
-    }
+object KeyEventChannel {
+    fun interface EventResponseHandler { fun onFrameworkResponse(z: Boolean) }
 }
