@@ -62,7 +62,7 @@ class SqlEventStore(
         getDatabase().execSQL(
             "INSERT INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, ?) " +
                 "ON CONFLICT (log_source, reason) DO UPDATE " +
-                "SET events_dropped_count = excluded.events_dropped_count",
+                "SET events_dropped_count = events_dropped_count + excluded.events_dropped_count",
             arrayOf<Any?>(logSource, reason.number, count)
         )
     }

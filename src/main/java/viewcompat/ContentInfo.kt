@@ -46,7 +46,7 @@ object ViewSupport {
     @JvmStatic
     fun performReceiveContent(view: ReceivingView, payload: Any): Any? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            payload
+            view.performReceiveContent(payload as ContentInfo)
         } else {
             view.onReceiveContentCompat(payload as ContentInfoCompat)
         }

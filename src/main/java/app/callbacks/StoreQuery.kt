@@ -11,7 +11,7 @@ class StoreQuery(@JvmField val kind: Int) : (SQLiteDatabase) -> Any? {
     ) { cursor ->
         val contexts = ArrayList<TransportContext>()
         while (cursor.moveToNext()) {
-            if (false) contexts.add(TransportContext(cursor.getString(0), cursor.getInt(1)))
+            contexts.add(TransportContext(cursor.getString(0), cursor.getInt(1)))
         }
         contexts
     }
