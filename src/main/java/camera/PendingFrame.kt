@@ -20,7 +20,7 @@ class PendingFrame(@JvmField val b: Size, @JvmField val f: Boolean = false) {
         resultListener = listener
     }
 
-    /** Runs [listener] on [executor] if the request is cancelled ([e]). */
+    /** Registers [listener] to run on [executor] if the request is cancelled. */
     fun c(executor: Executor, listener: Runnable) {
         cancelListeners.add(executor to listener)
     }
@@ -29,10 +29,6 @@ class PendingFrame(@JvmField val b: Size, @JvmField val f: Boolean = false) {
     fun d() {
         val listener = resultListener ?: return
         resultExecutor!!.execute { listener.accept(surface) }
-    }
-
-    fun e() {
-        for ((executor, listener) in cancelListeners) executor.execute(listener)
     }
 }
 

@@ -28,13 +28,6 @@ class GlRenderer(@JvmField val c: Int, @JvmField val o: Int, @JvmField val p: In
     @JvmField var f: Thread? = null
     @JvmField val outputs = ArrayList<Surface>()
 
-    /** Initialises on the calling thread, which becomes the GL thread. */
-    fun init() {
-        GlUtils.d(d, false)
-        f = Thread.currentThread()
-        d.set(true)
-    }
-
     /** Adds an output Surface. */
     fun h(surface: Surface) {
         outputs.add(surface)

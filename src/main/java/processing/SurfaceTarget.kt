@@ -2,7 +2,6 @@ package processing
 
 import android.view.Surface
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.mainthread.MainThreadTask
 import functions.ConsumerRef
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
@@ -18,18 +17,12 @@ interface SurfaceTarget {
 
 class SurfaceOutputImpl(private val surface: Surface) : SurfaceTarget {
     @JvmField var closeFutureCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
+    /** Where kind 8 finds the listener that gets this output's close request. */
     @JvmField val listener = AtomicReference<ConsumerRef>()
-    private var executor: Executor? = null
 
     override fun c(executor: Executor, listener: ConsumerRef): Surface {
-        this.executor = executor
         this.listener.set(listener)
         return surface
-    }
-
-    /** Asks the processor to stop using this output (kind 8 delivers the request). */
-    fun requestClose() {
-        executor?.execute(MainThreadTask(8, this, listener))
     }
 
     /** Completes the close future. */

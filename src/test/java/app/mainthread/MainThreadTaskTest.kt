@@ -41,6 +41,7 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class MainThreadTaskTest {
     private fun run(kind: Int, a: Any?, b: Any?) = MainThreadTask(kind, a, b).run()
+    private fun GlRenderer.initHere() { d.set(true); f = Thread.currentThread() }
     private val log = ArrayList<Any?>()
     private val direct = TaskExecutor { it.run() }
 
@@ -94,7 +95,7 @@ class MainThreadTaskTest {
         val closed = CallbackToFutureAdapter.getFuture { out.closeFutureCompleter = it; null }
         run(6, r, out)
         assertEquals(listOf(l), r.w); assertSame(surface, r.t[out]); assertEquals(listOf(surface), r.c.outputs)
-        out.requestClose()
+        run(8, out, out.listener)
         assertTrue(r.t.isEmpty()); assertTrue(r.c.outputs.isEmpty()); assertTrue(closed.isDone)
     }
 
@@ -104,12 +105,12 @@ class MainThreadTaskTest {
         val r = SurfaceRenderer(g, direct, null)
         val req = PendingFrame(Size(4, 3))
         assertThrows(IllegalStateException::class.java) { run(7, r, req) }
-        thread { g.init() }.join()
+        thread { g.initHere() }.join()
         assertThrows(IllegalStateException::class.java) { run(7, r, req) }
-        val p = PreviewRenderer(GlRenderer(1, 2, 3).apply { init() }, direct, null)
+        val p = PreviewRenderer(GlRenderer(1, 2, 3).apply { initHere() }, direct, null)
         run(10, p, PendingFrame(Size(4, 3), true)); run(10, p, PendingFrame(Size(4, 3)))
         assertEquals(2, p.q); assertNotNull(p.u); assertNotNull(p.v)
-        val r2 = SurfaceRenderer(GlRenderer(1, 2, 3).apply { init() }, direct, null)
+        val r2 = SurfaceRenderer(GlRenderer(1, 2, 3).apply { initHere() }, direct, null)
         run(7, r2, req)
         assertEquals(1, r2.u); assertNotNull(req.surface)
     }
