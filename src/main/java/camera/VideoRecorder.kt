@@ -1,11 +1,11 @@
 package camera
 
+import android.media.MediaFormat
 import android.media.MediaRecorder
 import androidx.lifecycle.E_2
 import encoder.IEncoder
 import recorder.EncodingTask
 import recording.AudioConfig
-import android.media.MediaFormat
 
 /** A video recording backed by Android's [mediaRecorder]. */
 class VideoRecorder(@JvmField val mediaRecorder: MediaRecorder) {

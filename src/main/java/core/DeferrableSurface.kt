@@ -1,7 +1,7 @@
 package core
 
-import androidx.concurrent.futures.k
 import android.util.Log
+import androidx.concurrent.futures.k
 import com.google.common.util.concurrent.MoreExecutors
 import geocoding.GeocodingTask
 import logging.Logger

@@ -1,7 +1,7 @@
 package pigeon
 
-import geocoding.GeocodeListenerImpl
 import android.location.Geocoder
+import geocoding.GeocodeListenerImpl
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
