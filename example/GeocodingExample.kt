@@ -33,7 +33,7 @@ class GeocodingExample {
             }
         }
         val listener = GeocodeListenerImpl(GeocodingApi(registrar))
-        listener.onGeocode(mutableListOf(address("1600 Amphitheatre Pkwy", "Mountain View"), address("10 Downing St", "London")))
+        listener.onGeocode(mutableListOf(address("12 Harbour Road", "Portsmouth"), address("3 Mill Lane", "Cambridge")))
         listener.onError("Geocoder service not available")
         val mainLooper = shadowOf(Looper.getMainLooper())
         mainLooper.idle()
