@@ -9,7 +9,7 @@ import state.PlaybackState
  * Waits for a capture result: [future] completes with the first result this listener receives.
  * [checker] names the awaited result; its checks are not served here, so any result is taken.
  */
-class CompleterHolder(@JvmField val checker: Any?) : CaptureResultListener {
+class CompleterHolder(checker: Any?) : CaptureResultListener {
     // Declared before future: future's resolver (SwitchDelegate index 22) stores the completer here.
     @JvmField var completer: k? = null
 

@@ -13,7 +13,7 @@ class Controller(
     @JvmField val timeoutNanos: Long,
     @JvmField val notifier: ResultNotifier,
     @JvmField val scheduler: ScheduledExecutorService,
-    @JvmField val postCapture: PostCapture = PostCapture {},
+    @JvmField val postCapture: PostCapture,
 ) {
     /** Completers waiting for the AE precapture to end. */
     @JvmField val completers = Completers()

@@ -11,7 +11,6 @@ import com.google.common.util.concurrent.ListenableFuture
 import concurrent.ListenerFuture
 import geocoding.GeocodingTask
 import handlers.ForwardingCallback
-import java.util.concurrent.Executor
 
 /** Receives values, or the error that stopped one from coming. */
 interface StateObserver {
@@ -92,16 +91,11 @@ class ObserverRegistry2 {
         }
 }
 
-/** Hands the value of a future to observers once it is done. */
+/** Holds a future whose value GeocodingTask 20 hands to an observer. */
 class FutureHolder(future: ListenableFuture<*>) {
     @JvmField val result = Result(future)
 
-    /** Runs [observer] on [executor] with the value, or the failure, once the future is done. */
-    fun addObserver(executor: Executor, observer: StateObserver) {
-        result.future.addListener(GeocodingTask(20, this, observer), executor)
-    }
-
-    class Result(@JvmField val future: ListenableFuture<*>) {
+    class Result(private val future: ListenableFuture<*>) {
         /** The future's value, waiting for it if need be. */
         val value: Any? get() = future.get()
     }

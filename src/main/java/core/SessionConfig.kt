@@ -6,7 +6,7 @@ import features.Feature
 class SessionConfig(
     @JvmField val useCases: List<UseCase>,
     @JvmField val requiredFeatures: List<Feature>,
-    @JvmField val preferredFeatures: List<Feature> = emptyList(),
+    @JvmField val preferredFeatures: List<Feature>,
 ) {
     override fun toString() =
         "SessionConfig(useCases=$useCases, requiredFeatures=$requiredFeatures, preferredFeatures=$preferredFeatures)"

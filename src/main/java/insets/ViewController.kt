@@ -2,5 +2,5 @@ package insets
 
 import android.view.View
 
-/** Controls the window insets of [view] (API 30 and above); [type] is the inset types it acts on. */
+/** The window-insets controller of [view] on API 30 and above; [type] names the inset types. Only built here. */
 class ViewController(@JvmField var view: View, @JvmField val type: Int)

@@ -62,9 +62,8 @@ class InstanceManager {
 /** Writes standard values as the standard codec does and any other object as tag 128 and its identifier. */
 private class InstanceCodec(private val instanceManager: InstanceManager) : StandardMessageCodec() {
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
-        if (value == null || value is Boolean || value is Number || value is String || value is ByteArray ||
-            value is IntArray || value is LongArray || value is FloatArray || value is DoubleArray ||
-            value is List<*> || value is Map<*, *>
+        if (value == null || value is Boolean || value is Int || value is Long || value is Double || value is String ||
+            value is ByteArray || value is List<*> || value is Map<*, *>
         ) {
             super.writeValue(stream, value)
         } else {

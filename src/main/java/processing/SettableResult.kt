@@ -1,12 +1,8 @@
 package processing
 
-import adapters.FutureAdapter
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.callbacks.CallbackDispatcher
-import concurrent.ListenerFuture
 
-/** A [future] set from outside through [completer]. */
+/** Holds the completer through which a future is set from outside (CallbackDispatcher kind 20 stores it). */
 class SettableResult {
     @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
-    @JvmField val future: ListenerFuture = FutureAdapter.getFuture(CallbackDispatcher(this, 20))
 }

@@ -8,6 +8,6 @@ class Quirks(private val quirks: List<Any>) {
     companion object {
         /** The quirks of this device; none are known here. */
         @JvmField
-        var all = Quirks(emptyList())
+        val all = Quirks(emptyList())
     }
 }

@@ -9,7 +9,6 @@ import recording.AudioConfig
 import recording.EncoderState
 import recording.MediaMuxer
 import streams.EventStreamSink
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -30,8 +29,8 @@ class MediaRecorder(@JvmField val events: EventStreamSink) {
 }
 
 /**
- * One recording: [start] runs its loop (GeocodingTask 16) on its own thread, which reads the
- * microphone through [muxer] and feeds [encoder] until [stop].
+ * One recording, whose loop (GeocodingTask 16) reads the microphone through [muxer] and feeds
+ * [encoder] until [stop]; [pause] and [resume] hold and release it.
  */
 class EncodingTask(
     @JvmField val listener: MediaRecorder,
@@ -51,13 +50,6 @@ class EncodingTask(
 
     fun onStarted() {
         listener.stateListener.onStateChanged(EncoderState.RECORD)
-    }
-
-    /** Starts the loop and returns once it has started, or failed to. */
-    fun start() {
-        val started = CountDownLatch(1)
-        Thread(GeocodingTask(16, this, started), "EncodingTask").start()
-        started.await()
     }
 
     fun pause() {

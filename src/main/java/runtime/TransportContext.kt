@@ -1,4 +1,4 @@
 package runtime
 
 /** Where events go: a backend and a priority. */
-data class TransportContext(val backendName: String, val priority: Int)
+class TransportContext(@JvmField val backendName: String, @JvmField val priority: Int)

@@ -47,7 +47,7 @@ class SwitchDelegateTest {
     private fun future(target: Any?, index: Int) = FutureAdapter.getFuture(SwitchDelegate(target, index))
     private val notifier = ResultNotifier(directExecutor())
     private val scheduler = Executors.newSingleThreadScheduledExecutor()
-    private fun controller(nanos: Long) = Controller(nanos, notifier, scheduler)
+    private fun controller(nanos: Long) = Controller(nanos, notifier, scheduler) {}
 
     @Test fun stillCaptureSteps() {
         val c = controller(0)
@@ -122,11 +122,12 @@ class SwitchDelegateTest {
         assertEquals(7L to sei, got)
         assertEquals(44_100L, SwitchDelegate(FlacStreamMetadata(44_100, 88_200), 0).timeUsToTargetTime(1_000_000))
         val player = SimpleBasePlayer()
-        var seen: Pair<Player, Boolean>? = null
+        val flags = FlagSet(4)
+        var seen: Pair<Player, FlagSet>? = null
         SwitchDelegate(player, 0).invoke(object : Player.Listener {
-            override fun onEvents(player: Player, events: Player.Events) { seen = player to events.contains(4) }
-        }, FlagSet(4))
-        assertEquals(player to true, seen)
+            override fun onEvents(player: Player, events: Player.Events) { seen = player to events.flags }
+        }, flags)
+        assertEquals(player to flags, seen)
         val data = byteArrayOf(1)
         assertSame(data, SwitchDelegate(data, 0).resolve(Uri.parse("data:x")))
     }

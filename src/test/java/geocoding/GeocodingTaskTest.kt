@@ -10,7 +10,7 @@ import camera.CaptureError
 import camera.CaptureRequest
 import capture.*
 import com.google.common.util.concurrent.MoreExecutors.directExecutor
-import com.google.common.util.concurrent.SettableFuture
+import com.google.common.util.concurrent.Futures
 import common.CaptureException
 import coordination.CaptureCoordinator
 import core.*
@@ -144,7 +144,9 @@ class GeocodingTaskTest {
             override fun stop() { stopped = true }
         }
         task = EncodingTask(MediaRecorder(EventStreamSink().apply { eventSink = sink }), AudioConfig(8000, 16, 2)) { _, _ -> Pair(encoder, MediaFormat()) }
-        task.start()
+        val started = CountDownLatch(1)
+        Thread(GeocodingTask(16, task, started)).start()
+        started.await()
         while (got.size < 2) { Thread.sleep(10); idle() }
         task.resume()
         while (got.size < 4) { Thread.sleep(10); idle() }
@@ -169,10 +171,8 @@ class GeocodingTaskTest {
 
     @Test
     fun valuesReachObservers() {
-        val futures = List(2) { SettableFuture.create<Any?>() }
-        futures.forEach { FutureHolder(it).addObserver(directExecutor(), observer) }
-        futures[0].set(7)
-        futures[1].setException(IOException())
+        run(20, FutureHolder(Futures.immediateFuture(7)), observer)
+        run(20, FutureHolder(Futures.immediateFailedFuture<Any?>(IOException())), observer)
         run(22, mapOf(observer to 0).entries.first(), SurfaceState(8))
         val holder = LiveDataHolder()
         val (empty, fetched) = List(2) { k() }

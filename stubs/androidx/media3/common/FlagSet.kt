@@ -1,8 +1,4 @@
-// Stand-in for media3's FlagSet, not served here: a set of int flags.
+// Stand-in for media3's FlagSet, not served here: a set of int flags, only passed on.
 package androidx.media3.common
 
-class FlagSet(vararg flags: Int) {
-    private val flags = flags.toSet()
-
-    fun contains(flag: Int): Boolean = flag in flags
-}
+class FlagSet(vararg flags: Int)

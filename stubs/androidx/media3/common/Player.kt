@@ -3,9 +3,7 @@ package androidx.media3.common
 
 interface Player {
     /** The events of one iteration, by their flags. */
-    class Events(private val flags: FlagSet) {
-        fun contains(event: Int): Boolean = flags.contains(event)
-    }
+    class Events(@JvmField val flags: FlagSet)
 
     interface Listener {
         fun onEvents(player: Player, events: Events) {}

@@ -1,11 +1,8 @@
 package app.callbacks
 
-import adapters.FutureAdapter
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import concurrent.ListenerFuture
 
-/** Completes [future] through [completer] when its request is done. */
+/** Holds the completer of a request's future (CallbackDispatcher kind 0 stores it). */
 class RequestCompleteListener {
     @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
-    @JvmField val future: ListenerFuture = FutureAdapter.getFuture(CallbackDispatcher(this, 0))
 }

@@ -90,13 +90,15 @@ class CallbackDispatcherTest {
 
     @Test fun completers() {
         assertEquals("x!", cd(a_2 { "$it!" }).map(1, "x"))
-        val r = SettableResult().apply { completer!!.b(5) }
+        val r = SettableResult()
+        val e = fut(r, 20)
+        r.completer!!.b(5)
         val s = SurfaceOutputImpl(Surface(SurfaceTexture(1)))
         val f = fut(s, 21)
         s.closeFutureCompleter!!.b(6)
         val g = fut(LiveDataHolder().apply { liveData.value = SurfaceState(7) }, 18)
         idle()
-        assertEquals(listOf(5, 6, 7), listOf(r.future.get(), f.get(), g.get()))
+        assertEquals(listOf(5, 6, 7), listOf(e.get(), f.get(), g.get()))
     }
 
     @Test fun shutdown() {

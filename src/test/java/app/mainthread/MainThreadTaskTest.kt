@@ -118,7 +118,8 @@ class MainThreadTaskTest {
     @Test
     fun finishesJobWithoutReschedule() {
         val s = Robolectric.buildService(JobInfoSchedulerService::class.java).create().get()
-        run(9, s, JobParameters(null, "", 1, null, null, null, 0, false, false, false, null, null, null))
+        s.onStartJob(JobParameters(null, "", 1, null, null, null, 0, false, false, false, null, null, null))
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(s).isJobFinished); assertFalse(shadowOf(s).isRescheduleNeeded)
     }
 
@@ -142,8 +143,7 @@ class MainThreadTaskTest {
         run(15, p, st)
         val cv = ConditionVariable()
         run(16, org.robolectric.RuntimeEnvironment.getApplication(), cv)
-        cv.block()
-        assertSame(st, p.state); assertNotNull(AudioManagerCompat.audioManager)
+        assertSame(st, p.state); assertTrue(cv.isOpen); assertNotNull(AudioManagerCompat.audioManager)
     }
 
     @Test

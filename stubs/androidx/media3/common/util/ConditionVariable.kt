@@ -1,18 +1,13 @@
-// Stand-in for media3's ConditionVariable, not served here.
+// Stand-in for media3's ConditionVariable, not served here: only the opening side is called.
 package androidx.media3.common.util
 
-/** A gate: [block] waits until [open] is called. */
+/** A gate that [open] opens. */
 class ConditionVariable {
-    private var isOpen = false
+    @Volatile
+    var isOpen = false
+        private set
 
-    @Synchronized
     fun open() {
         isOpen = true
-        (this as Object).notifyAll()
-    }
-
-    @Synchronized
-    fun block() {
-        while (!isOpen) (this as Object).wait()
     }
 }

@@ -5,7 +5,7 @@ package androidx.media3.exoplayer.trackselection
 import androidx.media3.common.TrackGroup
 
 class DefaultTrackSelector {
-    class Parameters(@JvmField val exceedRendererCapabilitiesIfNecessary: Boolean = true)
+    class Parameters(@JvmField val exceedRendererCapabilitiesIfNecessary: Boolean)
 
     open class TrackInfo(@JvmField val rendererIndex: Int, @JvmField val trackGroup: TrackGroup, @JvmField val trackIndex: Int) {
         fun interface Factory {

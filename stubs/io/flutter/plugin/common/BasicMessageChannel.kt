@@ -5,8 +5,7 @@ class BasicMessageChannel<T>(private val messenger: BinaryMessenger, private val
     fun interface Reply<T> { fun reply(reply: T?) }
     fun interface MessageHandler<T> { fun onMessage(message: T?, reply: Reply<T>) }
 
-    @JvmOverloads
-    fun send(message: T?, callback: Reply<T>? = null) {
+    fun send(message: T?, callback: Reply<T>?) {
         val binaryReply = callback?.let { cb -> BinaryMessenger.BinaryReply { cb.reply(codec.decodeMessage(it)) } }
         messenger.send(name, codec.encodeMessage(message), binaryReply)
     }

@@ -9,10 +9,7 @@ open class StandardMessageCodec : MessageCodec<Any?> {
     override fun encodeMessage(message: Any?): ByteBuffer? =
         message?.let { ByteArrayOutputStream().also { s -> writeValue(s, message) }.toByteArray() }?.let(ByteBuffer::wrap)
 
-    override fun decodeMessage(message: ByteBuffer?): Any? {
-        val buffer = message?.duplicate() ?: return null
-        return readValue(buffer).also { require(!buffer.hasRemaining()) { "Message corrupted: trailing bytes" } }
-    }
+    override fun decodeMessage(message: ByteBuffer?): Any? = message?.let { readValue(it.duplicate()) }
 
     protected open fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         fun put(tag: Int, size: Int, fill: ByteBuffer.() -> Unit) {
@@ -22,9 +19,9 @@ open class StandardMessageCodec : MessageCodec<Any?> {
         when (value) {
             null -> stream.write(0)
             is Boolean -> stream.write(if (value) 1 else 2)
-            is Int, is Short, is Byte -> put(3, 4) { putInt((value as Number).toInt()) }
+            is Int -> put(3, 4) { putInt(value) }
             is Long -> put(4, 8) { putLong(value) }
-            is Double, is Float -> put(5, 8) { putDouble((value as Number).toDouble()) }
+            is Double -> put(5, 8) { putDouble(value) }
             is String -> value.toByteArray(Charsets.UTF_8).let { put(6, 4) { putInt(it.size) }; stream.write(it) }
             is ByteArray -> { put(7, 4) { putInt(value.size) }; stream.write(value) }
             is List<*> -> { put(8, 4) { putInt(value.size) }; value.forEach { writeValue(stream, it) } }

@@ -9,6 +9,6 @@ object FlutterFirebaseCorePlugin {
         @Suppress("UNCHECKED_CAST")
         val answer = result as GeneratedAndroidFirebaseCore.Result<Any?>
         if (task.isSuccessful()) answer.success(task.getResult())
-        else answer.error(task.getException() ?: IllegalStateException("Task failed without an exception"))
+        else answer.error(task.getException()!!)
     }
 }

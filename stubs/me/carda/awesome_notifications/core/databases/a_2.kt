@@ -2,4 +2,4 @@
 // handed to camera.CompleterHolder, of which only the constructor is used.
 package me.carda.awesome_notifications.core.databases
 
-class a_2(@JvmField val kind: Int)
+class a_2(kind: Int)
