@@ -93,6 +93,12 @@ class GeocodingTaskTest {
         run(25, ByteStreamSink().apply { eventSink = sink }, bytes)
         run(27, EventStreamSink().apply { eventSink = sink }, Exception("boom"))
         assertEquals(listOf(request, error, null, bytes, "boom"), got)
+        val copy = ByteArrayOutputStream().also { run(7, ByteArrayInputStream(bytes), it) }
+        assertArrayEquals(bytes, copy.toByteArray())
+        val session = CaptureSession()
+        val state = CaptureState(CaptureDispatcher(directExecutor(), File("x"))).also { session.pendingStates += it }
+        run(12, session, state)
+        assertTrue(session.pendingStates.isEmpty())
         val recorder = android.media.MediaRecorder().also { run(4, VideoRecorder(it), null) }
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
     }
