@@ -21,12 +21,19 @@ object GlUtils {
 /**
  * The GL renderer of a processor, a plain stand-in (no GL runs here): [c], [o] and [p] are its input
  * texture names, [outputs] the Surfaces it draws to; [d] and [f] tell whether and on which thread it was
- * initialised.
+ * initialised ([init]).
  */
 class GlRenderer(@JvmField val c: Int, @JvmField val o: Int, @JvmField val p: Int) {
     @JvmField val d = AtomicBoolean(false)
     @JvmField var f: Thread? = null
     @JvmField val outputs = ArrayList<Surface>()
+
+    /** Initialises the renderer once, on the thread that calls it, which becomes its GL thread. */
+    fun init() {
+        GlUtils.d(d, false)
+        f = Thread.currentThread()
+        d.set(true)
+    }
 
     /** Adds an output Surface. */
     fun h(surface: Surface) {

@@ -8,10 +8,17 @@ import functions.ConsumerRef
 import gl.GlRenderer
 import java.util.concurrent.Executor
 
-/** A GL processor: [c] renders, [o] runs its callbacks, [p] gets frame events, [t] maps each output to its Surface. */
+/**
+ * A GL processor: [c] renders, [o] runs its callbacks, [p] gets frame events, [t] maps each output to its Surface.
+ * [c] is initialised on [o], its GL thread, before the processor takes inputs.
+ */
 abstract class GlProcessor(@JvmField val c: GlRenderer, @JvmField val o: Executor, @JvmField val p: Handler?) :
     SurfaceTexture.OnFrameAvailableListener {
     @JvmField val t = HashMap<SurfaceTarget, Surface>()
+
+    init {
+        o.execute { c.init() }
+    }
 }
 
 fun interface RendererListener {

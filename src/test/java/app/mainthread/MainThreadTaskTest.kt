@@ -41,7 +41,6 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class MainThreadTaskTest {
     private fun run(kind: Int, a: Any?, b: Any?) = MainThreadTask(kind, a, b).run()
-    private fun GlRenderer.initHere() { d.set(true); f = Thread.currentThread() }
     private val log = ArrayList<Any?>()
     private val direct = TaskExecutor { it.run() }
 
@@ -101,18 +100,16 @@ class MainThreadTaskTest {
 
     @Test
     fun providesInputSurfacesOnlyOnTheInitialisedGlThread() {
-        val g = GlRenderer(1, 2, 3)
-        val r = SurfaceRenderer(g, direct, null)
         val req = PendingFrame(Size(4, 3))
-        assertThrows(IllegalStateException::class.java) { run(7, r, req) }
-        thread { g.initHere() }.join()
-        assertThrows(IllegalStateException::class.java) { run(7, r, req) }
-        val p = PreviewRenderer(GlRenderer(1, 2, 3).apply { initHere() }, direct, null)
+        assertThrows(IllegalStateException::class.java) { run(7, SurfaceRenderer(GlRenderer(1, 2, 3), {}, null), req) }
+        val r = SurfaceRenderer(GlRenderer(1, 2, 3), { thread(block = it::run).join() }, null)
+        assertEquals("Method call must be on the GL thread", assertThrows(IllegalStateException::class.java) { run(7, r, req) }.message)
+        val p = PreviewRenderer(GlRenderer(1, 2, 3), direct, null)
         run(10, p, PendingFrame(Size(4, 3), true)); run(10, p, PendingFrame(Size(4, 3)))
         assertEquals(2, p.q); assertNotNull(p.u); assertNotNull(p.v)
-        val r2 = SurfaceRenderer(GlRenderer(1, 2, 3).apply { initHere() }, direct, null)
-        run(7, r2, req)
-        assertEquals(1, r2.u); assertNotNull(req.surface)
+        val r2 = SurfaceRenderer(GlRenderer(1, 2, 3), direct, null)
+        run(7, r2, req); run(7, r2, PendingFrame(Size(4, 3)))
+        assertEquals(2, r2.u); assertNotNull(req.surface)
     }
 
     @Test
