@@ -211,18 +211,19 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
   }
 
   /**
-   * TextUtils.isEmpty(null) is true, so this always returns the not-set string, and the preference
-   * must be an EditTextPreference or the cast throws.
+   * The entered text, or the not-set string while it is empty; the preference must be an
+   * EditTextPreference or the cast throws.
    */
   override fun getSummary(preference: Preference): CharSequence? {
+    val text = (preference as EditTextPreference).text
     val res =
       if (TextUtils.isEmpty(
-          null as CharSequence?)
+          text)
       ) {
         (preference as EditTextPreference).c.getString(
           R.string.not_set)
       } else {
-        val s = null as String?
+        val s = text
         s
       }
     return res as CharSequence?
