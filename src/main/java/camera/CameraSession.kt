@@ -2,7 +2,7 @@ package camera
 
 import android.os.HandlerThread
 import coordination.CaptureCoordinator
-import core.ObserverRegistry2
+import core.CameraRepository
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -17,7 +17,7 @@ fun interface CameraFactory {
  */
 class CameraSession(
     @JvmField val cameraFactory: CameraFactory,
-    @JvmField val cameraRepository: ObserverRegistry2,
+    @JvmField val cameraRepository: CameraRepository,
     @JvmField val coordinator: CaptureCoordinator,
     @JvmField val cameraExecutor: Executor,
     @JvmField val schedulerThread: HandlerThread?

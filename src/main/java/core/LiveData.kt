@@ -65,30 +65,15 @@ class LifecycleOwnerHolder(private val source: LiveDataSource, @JvmField val obs
 }
 
 /**
- * The cameras of a camera system by id. Cameras being released are kept in [owners] (also called
- * [releasingCameras]); when the last one is gone, [releaseCompleter] (also [deinitCompleter])
- * completes [releaseFuture] (also [deinitFuture]). All guarded by [lock].
+ * The cameras of a camera system by id. Cameras being released are kept in [releasingCameras];
+ * when the last one is gone, [deinitCompleter] completes [deinitFuture]. All guarded by [lock].
  */
-class ObserverRegistry2 {
+class CameraRepository {
     @JvmField val lock = Any()
     @JvmField val cameras: MutableMap<String, LifecycleOwnerHolder> = LinkedHashMap()
-    @JvmField val owners: MutableSet<LifecycleOwnerHolder> = HashSet()
-    @JvmField var releaseCompleter: k? = null
-    @JvmField var releaseFuture: ListenerFuture? = null
-
-    val releasingCameras: MutableSet<LifecycleOwnerHolder> get() = owners
-
-    var deinitCompleter: k?
-        get() = releaseCompleter
-        set(value) {
-            releaseCompleter = value
-        }
-
-    var deinitFuture: ListenerFuture?
-        get() = releaseFuture
-        set(value) {
-            releaseFuture = value
-        }
+    @JvmField val releasingCameras: MutableSet<LifecycleOwnerHolder> = HashSet()
+    @JvmField var deinitCompleter: k? = null
+    @JvmField var deinitFuture: ListenerFuture? = null
 }
 
 /** Holds a future whose value GeocodingTask 20 hands to an observer. */

@@ -35,6 +35,7 @@ import capture.ImageSaveTask
 
 import coordination.CaptureCoordinator
 
+import core.CameraRepository
 import core.CaptureCallback
 import core.DeferrableSurface
 import core.FutureHolder
@@ -42,7 +43,6 @@ import core.LifecycleOwnerHolder
 import core.LiveDataSource
 import core.ObserverAdapter
 import core.ObserverBinding
-import core.ObserverRegistry2
 import core.StateObserver
 import core.SurfaceState
 
@@ -410,20 +410,20 @@ class GeocodingTask : Runnable {
                 return
             }
 
-            19 -> { // Remove an owner
-                val observerRegistry: ObserverRegistry2 = subject as ObserverRegistry2
-                val owner: LifecycleOwnerHolder = argument as LifecycleOwnerHolder
+            19 -> { // Remove a released camera
+                val repository: CameraRepository = subject as CameraRepository
+                val camera: LifecycleOwnerHolder = argument as LifecycleOwnerHolder
 
-                // The owner removal and the release fields change together under the registry
+                // The camera removal and the deinit fields change together under the repository
                 // lock.
-                synchronized(observerRegistry.lock) {
-                    observerRegistry.owners.remove(owner)
+                synchronized(repository.lock) {
+                    repository.releasingCameras.remove(camera)
 
-                    // Clean up if there are no more owners.
-                    if (observerRegistry.owners.isEmpty()) {
-                        observerRegistry.releaseCompleter!!.b(null)
-                        observerRegistry.releaseCompleter = null
-                        observerRegistry.releaseFuture = null
+                    // Clean up if there are no more releasing cameras.
+                    if (repository.releasingCameras.isEmpty()) {
+                        repository.deinitCompleter!!.b(null)
+                        repository.deinitCompleter = null
+                        repository.deinitFuture = null
                     }
                 }
                 return

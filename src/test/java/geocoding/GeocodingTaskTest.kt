@@ -71,7 +71,7 @@ class GeocodingTaskTest {
         val pool = ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
         val thread = HandlerThread("scheduler").apply { start() }
         val completer = k()
-        run(3, CameraSession({}, ObserverRegistry2(), coordinator, ThreadPoolExecutorHolder(pool), thread), completer)
+        run(3, CameraSession({}, CameraRepository(), coordinator, ThreadPoolExecutorHolder(pool), thread), completer)
         thread.join(5000)
         assertTrue(coordinator.resources.active.isEmpty() && coordinator.resources.count == 0)
         assertTrue(pool.isShutdown && !thread.isAlive && completer.future.isDone)
@@ -166,13 +166,13 @@ class GeocodingTaskTest {
         val camera = LifecycleOwnerHolder(source, ObserverBinding(observer))
         idle()
         source.getState().value = "open"
-        val registry = ObserverRegistry2().apply { owners += camera }
-        val released = k().also { registry.releaseCompleter = it; registry.releaseFuture = it.future }.future
+        val registry = CameraRepository().apply { releasingCameras += camera }
+        val released = k().also { registry.deinitCompleter = it; registry.deinitFuture = it.future }.future
         camera.release().addListener(GeocodingTask(19, registry, camera), directExecutor())
         idle()
         assertEquals(listOf("open"), got)
         assertFalse(source.getState().hasActiveObservers())
-        assertTrue(released.isDone && registry.releaseCompleter == null && registry.releaseFuture == null)
+        assertTrue(released.isDone && registry.deinitCompleter == null && registry.deinitFuture == null)
     }
 
     @Test

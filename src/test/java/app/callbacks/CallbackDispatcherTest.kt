@@ -102,7 +102,7 @@ class CallbackDispatcherTest {
     }
 
     @Test fun shutdown() {
-        val repo = ObserverRegistry2()
+        val repo = CameraRepository()
         repeat(2) { repo.cameras["$it"] = LifecycleOwnerHolder(LiveDataSource(), ObserverBinding(fake())) }
         val session = CameraSession({ out += 0 }, repo, CaptureCoordinator(), { it.run() }, null)
         val f = fut(session, 9)
