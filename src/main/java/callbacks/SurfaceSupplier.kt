@@ -10,8 +10,8 @@ import processing.SurfaceTarget
  */
 class SurfaceSupplier(@JvmField val kind: Int, @JvmField val renderer: Any?, @JvmField val target: SurfaceTarget) : ConsumerRef {
     override fun accept(result: Any?) {
-        val r = renderer as GlProcessor
-        r.t.remove(target)?.let { r.c.outputs.remove(it) }
+        val processor = renderer as GlProcessor
+        processor.outputSurfaces.remove(target)?.let { processor.renderer.outputs.remove(it) }
         target.close()
     }
 }

@@ -6,27 +6,27 @@ import functions.ConsumerRef
 import processing.SurfaceTarget
 import java.util.concurrent.Executor
 
-/** A request for an input Surface of size [b]; [f] marks the front of two inputs. */
-class PendingFrame(@JvmField val b: Size, @JvmField val f: Boolean = false) {
+/** A request for an input Surface of [size]; [front] marks the front of two inputs. */
+class PendingFrame(@JvmField val size: Size, @JvmField val front: Boolean = false) {
     @JvmField var surface: Surface? = null
     private var resultExecutor: Executor? = null
     private var resultListener: ConsumerRef? = null
     private val cancelListeners = ArrayList<Pair<Executor, Runnable>>()
 
-    /** Provides [surface]; [listener] gets it back on [executor] once the requester is done with it ([d]). */
-    fun b(surface: Surface, executor: Executor, listener: ConsumerRef) {
+    /** Provides [surface]; [listener] gets it back on [executor] once the requester is done with it ([returnSurface]). */
+    fun provideSurface(surface: Surface, executor: Executor, listener: ConsumerRef) {
         this.surface = surface
         resultExecutor = executor
         resultListener = listener
     }
 
     /** Registers [listener] to run on [executor] if the request is cancelled. */
-    fun c(executor: Executor, listener: Runnable) {
+    fun addCancellationListener(executor: Executor, listener: Runnable) {
         cancelListeners.add(executor to listener)
     }
 
     /** The requester is done with the Surface: hands it back to the result listener. */
-    fun d() {
+    fun returnSurface() {
         val listener = resultListener ?: return
         resultExecutor!!.execute { listener.accept(surface) }
     }

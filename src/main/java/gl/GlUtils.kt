@@ -7,36 +7,36 @@ import java.util.concurrent.atomic.AtomicBoolean
 object GlUtils {
     /** Throws unless the renderer's initialised [flag] is [expected]. */
     @JvmStatic
-    fun d(flag: AtomicBoolean, expected: Boolean) {
+    fun checkInitialized(flag: AtomicBoolean, expected: Boolean) {
         check(flag.get() == expected) { if (expected) "GlRenderer is not initialized" else "GlRenderer is already initialized" }
     }
 
     /** Throws unless called on the GL [thread]. */
     @JvmStatic
-    fun c(thread: Thread) {
+    fun checkGlThread(thread: Thread) {
         check(Thread.currentThread() === thread) { "Method call must be on the GL thread" }
     }
 }
 
 /**
- * The GL renderer of a processor, a plain stand-in (no GL runs here): [c], [o] and [p] are its input
- * texture names, [outputs] the Surfaces it draws to; [d] and [f] tell whether and on which thread it was
- * initialised ([init]).
+ * The GL renderer of a processor, a plain stand-in (no GL runs here): [inputTexture], [frontTexture] and
+ * [backTexture] are its input texture names, [outputs] the Surfaces it draws to; [initialized] and [glThread]
+ * tell whether and on which thread it was initialised ([init]).
  */
-class GlRenderer(@JvmField val c: Int, @JvmField val o: Int, @JvmField val p: Int) {
-    @JvmField val d = AtomicBoolean(false)
-    @JvmField var f: Thread? = null
+class GlRenderer(@JvmField val inputTexture: Int, @JvmField val frontTexture: Int, @JvmField val backTexture: Int) {
+    @JvmField val initialized = AtomicBoolean(false)
+    @JvmField var glThread: Thread? = null
     @JvmField val outputs = ArrayList<Surface>()
 
     /** Initialises the renderer once, on the thread that calls it, which becomes its GL thread. */
     fun init() {
-        GlUtils.d(d, false)
-        f = Thread.currentThread()
-        d.set(true)
+        GlUtils.checkInitialized(initialized, false)
+        glThread = Thread.currentThread()
+        initialized.set(true)
     }
 
     /** Adds an output Surface. */
-    fun h(surface: Surface) {
+    fun addOutput(surface: Surface) {
         outputs.add(surface)
     }
 

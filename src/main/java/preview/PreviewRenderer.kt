@@ -8,25 +8,30 @@ import gl.GlRenderer
 import processing.GlProcessor
 import java.util.concurrent.Executor
 
-/** A processor with two input textures, front [u] and back [v]; [q] counts its open inputs. */
-class PreviewRenderer(c: GlRenderer, o: Executor, p: Handler?) : GlProcessor(c, o, p) {
-    @JvmField var q = 0
-    @JvmField var u: SurfaceTexture? = null
-    @JvmField var v: SurfaceTexture? = null
+/** A processor with two input textures, [frontTexture] and [backTexture]; [inputCount] counts its open inputs. */
+class PreviewRenderer(renderer: GlRenderer, glExecutor: Executor, frameHandler: Handler?) :
+    GlProcessor(renderer, glExecutor, frameHandler) {
+    @JvmField var inputCount = 0
+    @JvmField var frontTexture: SurfaceTexture? = null
+    @JvmField var backTexture: SurfaceTexture? = null
 
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
-        c.draw(surfaceTexture)
+        renderer.draw(surfaceTexture)
     }
 }
 
-/** The input's requester is done with [s]: release it and its texture, and close the input. */
-class PreviewFrameListener(@JvmField val r: PreviewRenderer, @JvmField val tex: SurfaceTexture, @JvmField val s: Surface) : ConsumerRef {
+/** The input's requester is done with [surface]: release it and its texture, and close the input. */
+class PreviewFrameListener(
+    @JvmField val processor: PreviewRenderer,
+    @JvmField val tex: SurfaceTexture,
+    @JvmField val surface: Surface,
+) : ConsumerRef {
     override fun accept(result: Any?) {
         tex.setOnFrameAvailableListener(null)
-        s.release()
+        surface.release()
         tex.release()
-        if (r.u === tex) r.u = null
-        if (r.v === tex) r.v = null
-        r.q--
+        if (processor.frontTexture === tex) processor.frontTexture = null
+        if (processor.backTexture === tex) processor.backTexture = null
+        processor.inputCount--
     }
 }

@@ -9,15 +9,20 @@ import gl.GlRenderer
 import java.util.concurrent.Executor
 
 /**
- * A GL processor: [c] renders, [o] runs its callbacks, [p] gets frame events, [t] maps each output to its Surface.
- * [c] is initialised on [o], its GL thread, before the processor takes inputs.
+ * A GL processor: [renderer] renders, [glExecutor] runs its callbacks, [frameHandler] gets frame events,
+ * [outputSurfaces] maps each output to its Surface. [renderer] is initialised on [glExecutor], its GL
+ * thread, before the processor takes inputs.
  */
-abstract class GlProcessor(@JvmField val c: GlRenderer, @JvmField val o: Executor, @JvmField val p: Handler?) :
+abstract class GlProcessor(
+    @JvmField val renderer: GlRenderer,
+    @JvmField val glExecutor: Executor,
+    @JvmField val frameHandler: Handler?,
+) :
     SurfaceTexture.OnFrameAvailableListener {
-    @JvmField val t = HashMap<SurfaceTarget, Surface>()
+    @JvmField val outputSurfaces = HashMap<SurfaceTarget, Surface>()
 
     init {
-        o.execute { c.init() }
+        glExecutor.execute { renderer.init() }
     }
 }
 
@@ -25,29 +30,30 @@ fun interface RendererListener {
     fun onFrame(texture: SurfaceTexture)
 }
 
-/** A processor with one input texture; [u] counts its open inputs, [w] hears of each frame. */
-class SurfaceRenderer(c: GlRenderer, o: Executor, p: Handler?) : GlProcessor(c, o, p) {
-    @JvmField var u = 0
-    @JvmField val w = ArrayList<RendererListener>()
+/** A processor with one input texture; [inputCount] counts its open inputs, [frameListeners] hear of each frame. */
+class SurfaceRenderer(renderer: GlRenderer, glExecutor: Executor, frameHandler: Handler?) :
+    GlProcessor(renderer, glExecutor, frameHandler) {
+    @JvmField var inputCount = 0
+    @JvmField val frameListeners = ArrayList<RendererListener>()
 
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
-        c.draw(surfaceTexture)
-        for (l in w) l.onFrame(surfaceTexture)
+        renderer.draw(surfaceTexture)
+        for (listener in frameListeners) listener.onFrame(surfaceTexture)
     }
 }
 
-/** The input's requester is done with [s]: release it and its texture, and close the input. */
+/** The input's requester is done with [surface]: release it and its texture, and close the input. */
 class SurfaceFrameCallback(
-    @JvmField val r: SurfaceRenderer,
+    @JvmField val processor: SurfaceRenderer,
     @JvmField val req: PendingFrame,
     @JvmField val tex: SurfaceTexture,
-    @JvmField val s: Surface,
+    @JvmField val surface: Surface,
 ) : ConsumerRef {
     override fun accept(result: Any?) {
         tex.setOnFrameAvailableListener(null)
-        s.release()
+        surface.release()
         tex.release()
-        r.u--
+        processor.inputCount--
     }
 }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 /** An output of a processor. */
 interface SurfaceTarget {
     /** Hands out the output's Surface; [listener] gets its close request on [executor]. */
-    fun c(executor: Executor, listener: ConsumerRef): Surface
+    fun getSurface(executor: Executor, listener: ConsumerRef): Surface
 
     /** The processor no longer draws to it. */
     fun close()
@@ -20,7 +20,7 @@ class SurfaceOutputImpl(private val surface: Surface) : SurfaceTarget {
     /** Where kind 8 finds the listener that gets this output's close request. */
     @JvmField val listener = AtomicReference<ConsumerRef>()
 
-    override fun c(executor: Executor, listener: ConsumerRef): Surface {
+    override fun getSurface(executor: Executor, listener: ConsumerRef): Surface {
         this.listener.set(listener)
         return surface
     }

@@ -65,7 +65,6 @@ import androidx.profileinstaller.ProfileInstallerInitializer
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 // Shared Runnable: [kind] selects which action runs on the captured [first] and [second] values.
@@ -101,43 +100,43 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
                     for (p in snapshot) { queue.e(p as CacheRequest) }
                 }
             }
-            5 -> (first as SurfaceRenderer).w.add(second as RendererListener)
-            6 -> { val r = first as SurfaceRenderer; val c = r.o; val d = second as SurfaceTarget; val s = d.c(c, SurfaceSupplier(1, r, d)); r.c.h(s); (r.t)[d] = s }
+            5 -> (first as SurfaceRenderer).frameListeners.add(second as RendererListener)
+            6 -> { val processor = first as SurfaceRenderer; val executor = processor.glExecutor; val target = second as SurfaceTarget; val surface = target.getSurface(executor, SurfaceSupplier(1, processor, target)); processor.renderer.addOutput(surface); processor.outputSurfaces[target] = surface }
             7 -> {
-                val r = first as SurfaceRenderer; r.u = r.u + 1; val g = r.c
-                GlUtils.d(g.d as AtomicBoolean, true); GlUtils.c(g.f as Thread)
-                val tex = SurfaceTexture(g.c)
+                val processor = first as SurfaceRenderer; processor.inputCount = processor.inputCount + 1; val renderer = processor.renderer
+                GlUtils.checkInitialized(renderer.initialized, true); GlUtils.checkGlThread(renderer.glThread as Thread)
+                val tex = SurfaceTexture(renderer.inputTexture)
                 val req = second as PendingFrame
-                // The buffer size must be set from req.b before the Surface wraps the texture.
-                val sz = req.b; tex.setDefaultBufferSize(sz.width, sz.height)
-                val s = Surface(tex)
-                req.c(r.o, FrameCallbackTask(5, r, req))
-                req.b(s, r.o, SurfaceFrameCallback(r, req, tex, s))
+                // The buffer size must be set from req.size before the Surface wraps the texture.
+                val size = req.size; tex.setDefaultBufferSize(size.width, size.height)
+                val surface = Surface(tex)
+                req.addCancellationListener(processor.glExecutor, FrameCallbackTask(5, processor, req))
+                req.provideSurface(surface, processor.glExecutor, SurfaceFrameCallback(processor, req, tex, surface))
                 // The frame listener is attached last, after req has been handed the Surface and
                 // its callbacks.
-                tex.setOnFrameAvailableListener(r, r.p)
+                tex.setOnFrameAvailableListener(processor, processor.frameHandler)
             }
             8 -> { val dialog = first as SurfaceTarget; ((second as AtomicReference<*>).get() as ConsumerRef).accept(DialogOwnerRef(dialog)) }
             // false tells the scheduler not to reschedule this job.
             9 -> { val disp = JobInfoSchedulerService.c; (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false) }
             10 -> {
-                val r = first as PreviewRenderer; r.q = r.q + 1
-                val req = second as PendingFrame; val g = r.c
-                GlUtils.d(g.d as AtomicBoolean, true); GlUtils.c(g.f as Thread)
-                val front = req.f
-                // req.f picks which of g's two textures backs this Surface.
-                val tex = SurfaceTexture(if (front) g.o else g.p)
-                val sz = req.b; tex.setDefaultBufferSize(sz.width, sz.height)
-                val s = Surface(tex)
-                val listener = PreviewFrameListener(r, tex, s)
-                req.b(s, r.o, listener)
-                // The front texture is kept in u with no frame listener; only the other one is
-                // stored in v and listened to on r.p.
-                if (front) { r.u = tex } else { r.v = tex; tex.setOnFrameAvailableListener(r, r.p) }
+                val processor = first as PreviewRenderer; processor.inputCount = processor.inputCount + 1
+                val req = second as PendingFrame; val renderer = processor.renderer
+                GlUtils.checkInitialized(renderer.initialized, true); GlUtils.checkGlThread(renderer.glThread as Thread)
+                val front = req.front
+                // req.front picks which of the renderer's two textures backs this Surface.
+                val tex = SurfaceTexture(if (front) renderer.frontTexture else renderer.backTexture)
+                val size = req.size; tex.setDefaultBufferSize(size.width, size.height)
+                val surface = Surface(tex)
+                val listener = PreviewFrameListener(processor, tex, surface)
+                req.provideSurface(surface, processor.glExecutor, listener)
+                // The front texture is kept with no frame listener; only the back one is listened
+                // to on the frame handler.
+                if (front) { processor.frontTexture = tex } else { processor.backTexture = tex; tex.setOnFrameAvailableListener(processor, processor.frameHandler) }
             }
             11 -> {
-                val r = first as PreviewRenderer; val c = r.o; val d = second as SurfaceTarget
-                val s = d.c(c, SurfaceSupplier(2, r, d)); r.c.h(s); (r.t)[d] = s
+                val processor = first as PreviewRenderer; val executor = processor.glExecutor; val target = second as SurfaceTarget
+                val surface = target.getSurface(executor, SurfaceSupplier(2, processor, target)); processor.renderer.addOutput(surface); processor.outputSurfaces[target] = surface
             }
             12 -> (first as ResultCallbackHolder).b.success(second as ArrayList<*>)
             13 -> {

@@ -93,9 +93,9 @@ class MainThreadTaskTest {
         val out = SurfaceOutputImpl(surface)
         val closed = CallbackToFutureAdapter.getFuture { out.closeFutureCompleter = it; null }
         run(6, r, out)
-        assertEquals(listOf(l), r.w); assertSame(surface, r.t[out]); assertEquals(listOf(surface), r.c.outputs)
+        assertEquals(listOf(l), r.frameListeners); assertSame(surface, r.outputSurfaces[out]); assertEquals(listOf(surface), r.renderer.outputs)
         run(8, out, out.listener)
-        assertTrue(r.t.isEmpty()); assertTrue(r.c.outputs.isEmpty()); assertTrue(closed.isDone)
+        assertTrue(r.outputSurfaces.isEmpty()); assertTrue(r.renderer.outputs.isEmpty()); assertTrue(closed.isDone)
     }
 
     @Test
@@ -106,10 +106,10 @@ class MainThreadTaskTest {
         assertEquals("Method call must be on the GL thread", assertThrows(IllegalStateException::class.java) { run(7, r, req) }.message)
         val p = PreviewRenderer(GlRenderer(1, 2, 3), direct, null)
         run(10, p, PendingFrame(Size(4, 3), true)); run(10, p, PendingFrame(Size(4, 3)))
-        assertEquals(2, p.q); assertNotNull(p.u); assertNotNull(p.v)
+        assertEquals(2, p.inputCount); assertNotNull(p.frontTexture); assertNotNull(p.backTexture)
         val r2 = SurfaceRenderer(GlRenderer(1, 2, 3), direct, null)
         run(7, r2, req); run(7, r2, PendingFrame(Size(4, 3)))
-        assertEquals(2, r2.u); assertNotNull(req.surface)
+        assertEquals(2, r2.inputCount); assertNotNull(req.surface)
     }
 
     @Test
