@@ -6,6 +6,6 @@ import androidx.concurrent.futures.k
 class AvailabilityTask(@JvmField val kind: Int, @JvmField val state: FragmentHostState, @JvmField val completer: k) :
     Runnable {
     override fun run() {
-        completer.b(state.s)
+        completer.b(state.value)
     }
 }

@@ -8,22 +8,22 @@ class BackStackEntry
 
 class PlayerEvent
 
-/** Hands each player event to [v]. */
-class EventHub(@JvmField val v: ConsumerRef)
+/** Hands each player event to [listener]. */
+class EventHub(@JvmField val listener: ConsumerRef)
 
-/** A player: [q] is its current PlayerRef, [surface] its video output; [listener] hears of each refresh. */
+/** A player: [currentPlayer] is its current PlayerRef, [surface] its video output; [listener] hears of each refresh. */
 class MediaPlayerCore(@JvmField val listener: ConsumerRef) {
-    @JvmField var q: PlayerRef? = null
+    @JvmField var currentPlayer: PlayerRef? = null
     @JvmField var surface: Surface? = null
 
     /** Refreshes the listener with the current player. */
-    fun J() = listener.accept(q)
+    fun refresh() = listener.accept(currentPlayer)
 
     /** Sets the video output Surface. */
-    fun C(surface: Surface?) {
+    fun setVideoSurface(surface: Surface?) {
         this.surface = surface
     }
 }
 
-/** Holds the player [c] whose video surface it sets. */
-class VideoSurfaceHolder(@JvmField val c: MediaPlayerCore)
+/** Holds the [player] whose video surface it sets. */
+class VideoSurfaceHolder(@JvmField val player: MediaPlayerCore)

@@ -60,5 +60,5 @@ class SurfaceFrameCallback(
 /** A player as its posted refreshes know it. */
 class PlayerRef
 
-/** A renderer's state; [j] is its video surface holder. */
-class RendererState(@JvmField val j: Any?)
+/** A renderer's state; [videoSurfaceHolder] is its video surface holder. */
+class RendererState(@JvmField val videoSurfaceHolder: Any?)

@@ -8,7 +8,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer
 object HandlerCompat {
     /** A Handler on [looper] whose messages are asynchronous (not held back by sync barriers). */
     @JvmStatic
-    fun a(looper: Looper): Handler = Handler.createAsync(looper)
+    fun createAsync(looper: Looper): Handler = Handler.createAsync(looper)
 }
 
 /** Deferred profile work; kind 0 installs the app's profile. */

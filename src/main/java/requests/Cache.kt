@@ -2,28 +2,28 @@ package requests
 
 /** Whether an entry is kept in the queue's keyed cache. */
 fun interface CacheEntryPolicy {
-    fun j(): Boolean
+    fun shouldKeep(): Boolean
 }
 
-/** A cache entry: [key] names it, [n] is its CacheEntryPolicy. */
-class CacheEntry(@JvmField val key: Any?, @JvmField val n: Any?)
+/** A cache entry: [key] names it, [policy] is its CacheEntryPolicy. */
+class CacheEntry(@JvmField val key: Any?, @JvmField val policy: Any?)
 
-/** A request's result: [b] runs before it is stored on the request; [a] is its cache entry. */
-class CacheResult(@JvmField val a: CacheEntry?, @JvmField val b: Runnable) {
+/** A request's result: [beforeStore] runs before it is stored on the request; [entry] is its cache entry. */
+class CacheResult(@JvmField val entry: CacheEntry?, @JvmField val beforeStore: Runnable) {
     /** The entry's cache key. */
-    fun a(): Any? = a?.key
+    fun cacheKey(): Any? = entry?.key
 }
 
-/** A request; [e] runs once its result [f] is stored. */
-class CacheRequest(@JvmField val e: Runnable) {
-    @JvmField var f: CacheResult? = null
+/** A request; [onStored] runs once its [result] is stored. */
+class CacheRequest(@JvmField val onStored: Runnable) {
+    @JvmField var result: CacheResult? = null
 }
 
-/** Requests in flight ([f]), finished ([e]) and cached by key ([g]); [e] (the call) hands a request to [dispatcher]. */
+/** Requests [inFlight], [finished] and cached [byKey]; [dispatch] hands a request to [dispatcher]. */
 class CacheQueue(private val dispatcher: (CacheRequest) -> Unit) {
-    @JvmField val e = LinkedHashSet<CacheRequest>()
-    @JvmField val f = HashSet<CacheRequest>()
-    @JvmField val g = HashMap<Any?, CacheRequest>()
+    @JvmField val finished = LinkedHashSet<CacheRequest>()
+    @JvmField val inFlight = HashSet<CacheRequest>()
+    @JvmField val byKey = HashMap<Any?, CacheRequest>()
 
-    fun e(req: CacheRequest) = dispatcher(req)
+    fun dispatch(req: CacheRequest) = dispatcher(req)
 }

@@ -2,5 +2,5 @@ package results
 
 import io.flutter.plugin.common.MethodChannel
 
-/** Holds the Flutter reply [b] a list result goes to. */
-class ResultCallbackHolder(@JvmField val b: MethodChannel.Result)
+/** Holds the Flutter reply [result] a list result goes to. */
+class ResultCallbackHolder(@JvmField val result: MethodChannel.Result)

@@ -1,4 +1,4 @@
 package selection
 
-/** The items [a] selected at one moment. */
-class SelectionSnapshot(@JvmField val a: Collection<*>)
+/** The items [items] selected at one moment. */
+class SelectionSnapshot(@JvmField val items: Collection<*>)

@@ -1,11 +1,11 @@
 package tracking
 
-/** Every owner observed through a registry, in [f]. */
+/** Every owner observed through a registry, in [owners]. */
 class ObserverRegistry {
-    @JvmField val f = ArrayList<Any?>()
+    @JvmField val owners = ArrayList<Any?>()
 }
 
-/** One registration in [b]: [e] holds its owners. */
-class ObserverRegistryEntry(@JvmField val b: ObserverRegistry) {
-    @JvmField val e = HashSet<Any?>()
+/** One registration in [registry]: [owners] holds its owners. */
+class ObserverRegistryEntry(@JvmField val registry: ObserverRegistry) {
+    @JvmField val owners = HashSet<Any?>()
 }

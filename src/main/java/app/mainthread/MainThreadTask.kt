@@ -82,22 +82,22 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
             0 -> (first as MainThreadResult).delegate.success(second)
             1 -> { (first as k).b(null); (second as n_2).cancel(true) }
             2 -> (first as ImageReleaseListener).onImageReleased(second as ImageWriter)
-            // result.b runs before the result is stored on req and before req.e runs.
-            3 -> { val req = first as CacheRequest; val result = second as CacheResult; result.b.run(); req.f = result; req.e.run() }
+            // result.beforeStore runs before the result is stored on req and before req.onStored runs.
+            3 -> { val req = first as CacheRequest; val result = second as CacheResult; result.beforeStore.run(); req.result = result; req.onStored.run() }
             4 -> {
                 val queue = first as CacheQueue; val req = second as CacheRequest
                 synchronized(queue) {
                     // The copy is taken before req is added, so the loop below revisits only the
-                    // requests already in e, not req itself.
-                    val snapshot = java.util.HashSet(queue.e)
-                    queue.f.remove(req); queue.e.add(req)
-                    val f = req.f
-                    val a = f?.a
-                    // The g entry for req is dropped when req has no a or its policy's j() is
-                    // false.
-                    if (a == null || !(a.n as CacheEntryPolicy).j()) { if (req.f?.a() != null) { queue.g.remove(req.f?.a()) } }
-                    queue.e(req)
-                    for (p in snapshot) { queue.e(p as CacheRequest) }
+                    // requests already finished, not req itself.
+                    val snapshot = java.util.HashSet(queue.finished)
+                    queue.inFlight.remove(req); queue.finished.add(req)
+                    val result = req.result
+                    val entry = result?.entry
+                    // The keyed entry for req is dropped when req has no cache entry or its
+                    // policy's shouldKeep() is false.
+                    if (entry == null || !(entry.policy as CacheEntryPolicy).shouldKeep()) { if (req.result?.cacheKey() != null) { queue.byKey.remove(req.result?.cacheKey()) } }
+                    queue.dispatch(req)
+                    for (other in snapshot) { queue.dispatch(other) }
                 }
             }
             5 -> (first as SurfaceRenderer).frameListeners.add(second as RendererListener)
@@ -138,7 +138,7 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
                 val processor = first as PreviewRenderer; val executor = processor.glExecutor; val target = second as SurfaceTarget
                 val surface = target.getSurface(executor, SurfaceSupplier(2, processor, target)); processor.renderer.addOutput(surface); processor.outputSurfaces[target] = surface
             }
-            12 -> (first as ResultCallbackHolder).b.success(second as ArrayList<*>)
+            12 -> (first as ResultCallbackHolder).result.success(second as ArrayList<*>)
             13 -> {
                 val v = second as StrictModeViolation
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), v)
@@ -149,9 +149,9 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
             14 -> {
                 val ctx = first as SelectionSnapshot?
                 val targets = java.util.HashSet<Any?>()
-                if (ctx != null) { targets.addAll(ctx.a) }
+                if (ctx != null) { targets.addAll(ctx.items) }
                 val dispatcher = second as FragmentHostState
-                (dispatcher.s as ActionHandler).javaClass
+                (dispatcher.value as ActionHandler).javaClass
             }
             15 -> SimpleBasePlayer.d(first as SimpleBasePlayer, second as PlaybackState)
             16 -> AudioManagerCompat.a(first as Context, second as ConditionVariable)
@@ -162,16 +162,16 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
             21 -> MediaMetricsListener.e(first as MediaMetricsListener, second as PlaybackStateEvent)
             22 -> SphericalGLSurfaceView.b(first as SphericalGLSurfaceView, second as SurfaceTexture)
             23 -> (first as TaskExecutor).execute(second as Runnable)
-            24 -> (first as EventHub).v.accept(second as PlayerEvent)
-            // J() runs only when second is still the same object as p.q; a stale reference is
-            // ignored.
-            25 -> { val p = first as MediaPlayerCore; if ((second as PlayerRef) === p.q) { p.J() } }
+            24 -> (first as EventHub).listener.accept(second as PlayerEvent)
+            // refresh() runs only when second is still the same object as currentPlayer; a stale
+            // reference is ignored.
+            25 -> { val player = first as MediaPlayerCore; if ((second as PlayerRef) === player.currentPlayer) { player.refresh() } }
             // owner is removed from both collections.
             26 -> { val owner = first as BackStackEntry; val entry = second as ObserverRegistryEntry
-                (entry.b.f as ArrayList<Any?>).remove(owner); entry.e.remove(owner) }
-            27 -> { val s = (first as RendererState).j as VideoSurfaceHolder; s.c.C(second as Surface) }
+                entry.registry.owners.remove(owner); entry.owners.remove(owner) }
+            27 -> { val holder = (first as RendererState).videoSurfaceHolder as VideoSurfaceHolder; holder.player.setVideoSurface(second as Surface) }
             28 -> {
-                val h = if (Build.VERSION.SDK_INT >= 28) HandlerCompat.a(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                val h = if (Build.VERSION.SDK_INT >= 28) HandlerCompat.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
                 // The bound passed to nextInt stays at least 1, as nextInt requires. The delay is
                 // 5000 ms plus 0 to 999 ms, so 5000 to 5999 ms in all.
                 val delay = java.util.Random().nextInt(1000.coerceAtLeast(1))

@@ -67,21 +67,21 @@ class MainThreadTaskTest {
     @Test
     fun deliversCacheResultInOrder() {
         val req = CacheRequest { log += "e" + (log.size) }
-        val res = CacheResult(null) { log += req.f }
+        val res = CacheResult(null) { log += req.result }
         run(3, req, res)
-        assertEquals(listOf(null, "e1"), log); assertSame(res, req.f)
+        assertEquals(listOf(null, "e1"), log); assertSame(res, req.result)
     }
 
     @Test
     fun finishesAndRedispatchesCacheRequests() {
         val q = CacheQueue { log += it }
         val old = CacheRequest {}; val req = CacheRequest {}; val bare = CacheRequest {}
-        q.e += old; q.f += req; q.g["k"] = req; q.g[null] = bare
-        req.f = CacheResult(CacheEntry("k", CacheEntryPolicy { false })) {}
+        q.finished += old; q.inFlight += req; q.byKey["k"] = req; q.byKey[null] = bare
+        req.result = CacheResult(CacheEntry("k", CacheEntryPolicy { false })) {}
         run(4, q, req)
         run(4, q, bare)
         assertEquals(listOf(req, old, bare), log.take(3)); assertEquals(setOf(old, req), log.drop(3).toSet())
-        assertEquals(setOf(old, req, bare), q.e); assertTrue(q.f.isEmpty()); assertEquals(mapOf(null to bare), q.g)
+        assertEquals(setOf(old, req, bare), q.finished); assertTrue(q.inFlight.isEmpty()); assertEquals(mapOf(null to bare), q.byKey)
     }
 
     @Test
@@ -146,7 +146,7 @@ class MainThreadTaskTest {
     @Test
     fun refreshesOnlyTheCurrentPlayerAndSetsItsSurface() {
         val core = MediaPlayerCore { log += it }
-        val ref = PlayerRef(); core.q = ref
+        val ref = PlayerRef(); core.currentPlayer = ref
         run(25, core, PlayerRef())
         run(25, core, ref)
         assertEquals(listOf(ref), log)
@@ -158,9 +158,9 @@ class MainThreadTaskTest {
     @Test
     fun removesAndAddsBackObservers() {
         val owner = BackStackEntry(); val e = ObserverRegistryEntry(ObserverRegistry())
-        e.b.f += owner; e.e += owner
+        e.registry.owners += owner; e.owners += owner
         run(26, owner, e)
-        assertTrue(e.b.f.isEmpty() && e.e.isEmpty())
+        assertTrue(e.registry.owners.isEmpty() && e.owners.isEmpty())
         val o = O_2(); val d = BackDispatcher()
         run(99, o, d)
         assertEquals(listOf(o), d.observers)
