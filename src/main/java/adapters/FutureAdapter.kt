@@ -1,7 +1,6 @@
 package adapters
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.concurrent.futures.l
 import concurrent.ListenerFuture
 
 /** Builds a future and hands its completer to the resolver at once. */
@@ -10,6 +9,4 @@ object FutureAdapter {
     fun getFuture(resolver: CallbackToFutureAdapter.Resolver<Any?>): ListenerFuture =
         CallbackToFutureAdapter.getFuture(resolver)
 
-    @JvmStatic
-    fun getFuture(resolver: l): ListenerFuture = getFuture(CallbackToFutureAdapter.Resolver { resolver.d(it) })
 }

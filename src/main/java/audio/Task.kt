@@ -1,6 +1,6 @@
 package audio
 
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import camera.CaptureResultListener
 import camera.ResultNotifier
 
@@ -10,12 +10,12 @@ class Task(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val sec
         when (kind) {
             // Releases the audio source, then completes with null, or with the failure.
             2 -> {
-                val completer = second as k
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     (first as AudioSourceHolder).release()
-                    completer.b(null)
+                    completer.set(null)
                 } catch (e: Exception) {
-                    completer.c(e)
+                    completer.setException(e)
                 }
             }
             // 29: the wait is over, so the listener stops receiving results.

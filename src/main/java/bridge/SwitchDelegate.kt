@@ -3,8 +3,7 @@ package bridge
 import adapter.FutureAdapter
 import android.net.Uri
 import android.view.View
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.l
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.FlagSet
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
@@ -62,7 +61,7 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 	OutputListener, ListenerSet.IterationFinishedEvent<Any?>, ByteArrayDataSource.UriResolver,
 	DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
 	BinarySearchSeeker.SeekTimestampConverter, ReorderingBufferQueue.OutputConsumer, Consumer<Any?>, ViewUtils.ViewVisitor,
-	l, ResultListener, KeyEventChannel.EventResponseHandler, CompletionCallback,
+	CallbackToFutureAdapter.Resolver<Any?>, ResultListener, KeyEventChannel.EventResponseHandler, CompletionCallback,
 	SurfaceResultCallback, Provider
 {
 	// The controller argument is ignored; index 20 makes d() submit a still-capture task to
@@ -163,7 +162,7 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 
 	// The index picks a branch, and each branch returns a fixed label; any index not listed falls
 	// to the camera-availability fetch.
-	override fun d(completer: k): Any {
+	override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
 		when (this.index) {
 			12 -> {
 				val holder: AudioSourceHolder = this.target as AudioSourceHolder
@@ -183,7 +182,7 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 				val holder: PostCaptureHolder = this.target as PostCaptureHolder
 				holder.controller.postCapture.trigger()
 				// This branch uses the completer itself instead of handing it to another task.
-				completer.b(null)
+				completer.set(null)
 				return "invokePostCaptureFuture"
 			}
 			20 -> {

@@ -1,7 +1,7 @@
 package camera
 
 import adapter.FutureAdapter
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import bridge.SwitchDelegate
 import state.PlaybackState
 
@@ -11,11 +11,11 @@ import state.PlaybackState
  */
 class CompleterHolder(checker: Any?) : CaptureResultListener {
     // Declared before future: future's resolver (SwitchDelegate index 22) stores the completer here.
-    @JvmField var completer: k? = null
+    @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
 
     @JvmField val future: PlaybackState = FutureAdapter.getFuture(SwitchDelegate(this, 22))
 
     override fun onCaptureResult(result: Any?) {
-        completer?.b(result)
+        completer?.set(result)
     }
 }

@@ -1,6 +1,6 @@
 package camera
 
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
@@ -44,16 +44,16 @@ class ResultNotifier(@JvmField val executor: Executor) {
 
 /** Completers waiting for one step; [complete] finishes them all when the step ends. */
 class Completers {
-    private val waiting = ArrayList<k>()
+    private val waiting = ArrayList<CallbackToFutureAdapter.Completer<Any?>>()
 
     @Synchronized
-    fun register(completer: k) {
+    fun register(completer: CallbackToFutureAdapter.Completer<Any?>) {
         waiting.add(completer)
     }
 
     @Synchronized
     fun complete(result: Any?) {
-        waiting.forEach { it.b(result) }
+        waiting.forEach { it.set(result) }
         waiting.clear()
     }
 }

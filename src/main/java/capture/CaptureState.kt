@@ -1,7 +1,7 @@
 package capture
 
 import android.net.Uri
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.ResolvableFuture
 import camera.CaptureFailure
 import camera.ImageProxy
 import camera.SaveCallback
@@ -23,7 +23,7 @@ class CaptureDispatcher(@JvmField val executor: Executor, @JvmField val outputFi
  */
 class CaptureState(@JvmField val dispatcher: CaptureDispatcher) {
     @Volatile @JvmField var aborted = false
-    @JvmField val captureResult = k()
+    @JvmField val captureResult: ResolvableFuture<Any?> = ResolvableFuture.create()
     @Volatile @JvmField var finished = false
 
     fun finish() {

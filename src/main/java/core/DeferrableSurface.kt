@@ -1,7 +1,7 @@
 package core
 
 import android.util.Log
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.ResolvableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import geocoding.GeocodingTask
 import logging.Logger
@@ -15,8 +15,7 @@ class DeferrableSurface {
     @JvmField val lock = Any()
     @JvmField var closed = false
     @JvmField var useCount = 0
-    private val terminationCompleter = k()
-    @JvmField val terminationFuture = terminationCompleter.future
+    @JvmField val terminationFuture: ResolvableFuture<Any?> = ResolvableFuture.create()
 
     init {
         logCounts(totalCount.incrementAndGet(), usedCount.get(), "Surface created")
@@ -34,7 +33,7 @@ class DeferrableSurface {
             first && useCount == 0
         }
         if (terminate) {
-            terminationCompleter.b(null)
+            terminationFuture.set(null)
         }
     }
 

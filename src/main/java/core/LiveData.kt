@@ -3,8 +3,7 @@ package core
 import adapters.FutureAdapter
 import android.os.Handler
 import android.os.Looper
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.l
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.E_2
 import androidx.lifecycle.F_2
 import com.google.common.util.concurrent.ListenableFuture
@@ -55,10 +54,10 @@ class LifecycleOwnerHolder(private val source: LiveDataSource, @JvmField val obs
     fun getSource(): LiveDataSource = source
 
     /** Detaches the observer; the future completes once that has run. */
-    fun release(): ListenerFuture = FutureAdapter.getFuture(l { completer ->
+    fun release(): ListenerFuture = FutureAdapter.getFuture(CallbackToFutureAdapter.Resolver<Any?> { completer ->
         Handler(Looper.getMainLooper()).post {
             GeocodingTask(17, this, observer).run()
-            completer.b(null)
+            completer.set(null)
         }
         "Release[$this]"
     })
@@ -72,7 +71,7 @@ class CameraRepository {
     @JvmField val lock = Any()
     @JvmField val cameras: MutableMap<String, LifecycleOwnerHolder> = LinkedHashMap()
     @JvmField val releasingCameras: MutableSet<LifecycleOwnerHolder> = HashSet()
-    @JvmField var deinitCompleter: k? = null
+    @JvmField var deinitCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField var deinitFuture: ListenerFuture? = null
 }
 

@@ -1,7 +1,6 @@
 package futures
 
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.l
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.MoreExecutors
@@ -18,16 +17,16 @@ class TimeoutResolver(
     @JvmField val scheduler: ScheduledExecutorService,
     @JvmField val timeoutMillis: Long,
     @JvmField val kind: Int,
-) : l {
-    override fun d(completer: k): Any? {
+) : CallbackToFutureAdapter.Resolver<Any?> {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val timed = Futures.withTimeout(future, timeoutMillis, TimeUnit.MILLISECONDS, scheduler)
         Futures.addCallback(timed, object : FutureCallback<Any?> {
             override fun onSuccess(result: Any?) {
-                completer.b(result)
+                completer.set(result)
             }
 
             override fun onFailure(t: Throwable) {
-                completer.c(t)
+                completer.setException(t)
             }
         }, MoreExecutors.directExecutor())
         return "TimeoutResolver[${timeoutMillis}ms]"

@@ -73,7 +73,7 @@ import android.graphics.Bitmap
 import android.location.Geocoder
 import android.media.MediaFormat
 
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.D_2
 import androidx.lifecycle.F_2
 
@@ -165,7 +165,7 @@ class GeocodingTask : Runnable {
 
             3 -> { // Clears the camera resources, stops the executor and completes the shutdown.
                 val cameraSession: CameraSession = subject as CameraSession
-                val completer: k = argument as k
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 val captureCoordinator: CaptureCoordinator = cameraSession.coordinator
                 val resourceManager: CameraResourceManager = captureCoordinator.resources
                 // The four collections and the count are reset together under the resource lock,
@@ -194,7 +194,7 @@ class GeocodingTask : Runnable {
                     // The scheduler thread is quit only after the pool has been shut down.
                     cameraSession.schedulerThread!!.quit()
                 }
-                completer.b(null)
+                completer.set(null)
                 return
             }
 
@@ -241,7 +241,7 @@ class GeocodingTask : Runnable {
                     // The capture result future must already be done before finish is called;
                     // cases 9 and 11 apply the same guard.
                     ResultCallbackAdapter.checkState(
-                        captureState.captureResult.future.isDone(),
+                        captureState.captureResult.isDone(),
                         "onImageCaptured() must be called before onFinalResult()"
                     )
 
@@ -260,7 +260,7 @@ class GeocodingTask : Runnable {
                 ThreadChecker.checkThread()
                 if (!captureState.aborted) {
                     ResultCallbackAdapter.checkState(
-                        captureState.captureResult.future.isDone(),
+                        captureState.captureResult.isDone(),
                         "onImageCaptured() must be called before onFinalResult()"
                     )
                     captureState.finish()
@@ -290,7 +290,7 @@ class GeocodingTask : Runnable {
                 ThreadChecker.checkThread()
                 if (!captureState.aborted) {
                     ResultCallbackAdapter.checkState(
-                        captureState.captureResult.future.isDone(),
+                        captureState.captureResult.isDone(),
                         "onImageCaptured() must be called before onFinalResult()"
                     )
                     captureState.finish()
@@ -421,7 +421,7 @@ class GeocodingTask : Runnable {
 
                     // Clean up if there are no more releasing cameras.
                     if (repository.releasingCameras.isEmpty()) {
-                        repository.deinitCompleter!!.b(null)
+                        repository.deinitCompleter!!.set(null)
                         repository.deinitCompleter = null
                         repository.deinitFuture = null
                     }
@@ -505,11 +505,11 @@ class GeocodingTask : Runnable {
             24 -> { // Get the current value of the LiveDataHolder. If not initialized, return an error.
                 val holder: LiveDataHolder = subject as LiveDataHolder
                 val currentValue: SurfaceState? = (holder.liveData as androidx.lifecycle.E_2).value as SurfaceState?
-                val completer: k = argument as k
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 if (currentValue == null) {
-                    completer.c(IllegalStateException("Observable has not yet been initialized with a value."))
+                    completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
-                    completer.b(currentValue.value)
+                    completer.set(currentValue.value)
                 }
                 return
             }

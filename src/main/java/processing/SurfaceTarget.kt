@@ -27,6 +27,6 @@ class SurfaceOutputImpl(private val surface: Surface) : SurfaceTarget {
 
     /** Completes the close future. */
     override fun close() {
-        closeFutureCompleter?.b(null)
+        closeFutureCompleter?.set(null)
     }
 }

@@ -6,7 +6,7 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.net.Uri
 import android.view.View
-import androidx.concurrent.futures.k
+import geocoding.newCompleter
 import androidx.media3.common.FlagSet
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
@@ -61,7 +61,7 @@ class SwitchDelegateTest {
         val post = future(PostCaptureHolder(Controller(0, notifier, scheduler) { triggered = true }), 19)
         assertTrue(triggered && post.isDone)
         val still = SwitchDelegate(null, StillCaptureHost(directExecutor()) { "jpeg" })
-        assertEquals("submitStillCapture", still.d(k()))
+        assertEquals("submitStillCapture", still.attachCompleter(newCompleter().first))
         assertEquals("jpeg", FutureAdapter.getFuture(still).get())
     }
 

@@ -3,7 +3,7 @@ package geocoding
 import android.location.Address
 import android.media.MediaFormat
 import android.os.*
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.E_2
 import camera.*
 import camera.CaptureError
@@ -11,6 +11,7 @@ import camera.CaptureRequest
 import capture.*
 import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import common.CaptureException
 import coordination.CaptureCoordinator
 import core.*
@@ -32,6 +33,12 @@ import java.io.*
 import java.nio.ByteBuffer
 import java.util.Locale
 import java.util.concurrent.*
+
+/** A completer from the library, with the future it completes. */
+fun newCompleter(): Pair<CallbackToFutureAdapter.Completer<Any?>, ListenableFuture<Any?>> {
+    lateinit var completer: CallbackToFutureAdapter.Completer<Any?>
+    return CallbackToFutureAdapter.getFuture<Any?> { completer = it; null }.let { completer to it }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class GeocodingTaskTest {
@@ -70,11 +77,11 @@ class GeocodingTaskTest {
         val coordinator = CaptureCoordinator().apply { resources.active += "camera"; resources.count = 1 }
         val pool = ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
         val thread = HandlerThread("scheduler").apply { start() }
-        val completer = k()
+        val (completer, done) = newCompleter()
         run(3, CameraSession({}, CameraRepository(), coordinator, ThreadPoolExecutorHolder(pool), thread), completer)
         thread.join(5000)
         assertTrue(coordinator.resources.active.isEmpty() && coordinator.resources.count == 0)
-        assertTrue(pool.isShutdown && !thread.isAlive && completer.future.isDone)
+        assertTrue(pool.isShutdown && !thread.isAlive && done.isDone)
     }
 
     @Test
@@ -125,7 +132,7 @@ class GeocodingTaskTest {
             override fun onPostviewBitmapAvailable(bitmap: android.graphics.Bitmap?) { got += "postview" }
         }
         fails<IllegalStateException> { run(8, controller, image) }
-        state.captureResult.b(null)
+        state.captureResult.set(null)
         run(8, controller, image)
         run(10, controller, null)
         run(11, controller, null)
@@ -167,7 +174,8 @@ class GeocodingTaskTest {
         idle()
         source.getState().value = "open"
         val registry = CameraRepository().apply { releasingCameras += camera }
-        val released = k().also { registry.deinitCompleter = it; registry.deinitFuture = it.future }.future
+        val (completer, released) = newCompleter()
+        registry.deinitCompleter = completer; registry.deinitFuture = released
         camera.release().addListener(GeocodingTask(19, registry, camera), directExecutor())
         idle()
         assertEquals(listOf("open"), got)
@@ -181,14 +189,14 @@ class GeocodingTaskTest {
         run(20, FutureHolder(Futures.immediateFailedFuture<Any?>(IOException())), observer)
         run(22, mapOf(observer to 0).entries.first(), SurfaceState(8))
         val holder = LiveDataHolder()
-        val (empty, fetched) = List(2) { k() }
+        val (empty, fetched) = List(2) { newCompleter() }
         run(23, holder, observer)
-        run(24, holder, empty)
+        run(24, holder, empty.first)
         holder.liveData.value = SurfaceState(9)
         run(23, holder, observer)
-        run(24, holder, fetched)
-        assertEquals(listOf(7, ExecutionException::class.java, 8, 9, 9), got + fetched.future.get())
-        fails<ExecutionException> { empty.future.get() }
+        run(24, holder, fetched.first)
+        assertEquals(listOf(7, ExecutionException::class.java, 8, 9, 9), got + fetched.second.get())
+        fails<ExecutionException> { empty.second.get() }
     }
 
     @Test

@@ -53,8 +53,7 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.n_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.O_2
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.audio.AudioManagerCompat
@@ -80,7 +79,7 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
             // MainThreadResult.success posts kind 0 with itself as first, so the wrapped delegate
             // always gets the value on the main thread.
             0 -> (first as MainThreadResult).delegate.success(second)
-            1 -> { (first as k).b(null); (second as n_2).cancel(true) }
+            1 -> { (first as CallbackToFutureAdapter.Completer<Any?>).set(null); (second as java.util.concurrent.Future<*>).cancel(true) }
             2 -> (first as ImageReleaseListener).onImageReleased(second as ImageWriter)
             // result.beforeStore runs before the result is stored on req and before req.onStored runs.
             3 -> { val req = first as CacheRequest; val result = second as CacheResult; result.beforeStore.run(); req.result = result; req.onStored.run() }

@@ -8,8 +8,8 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.n_2
+import com.google.common.util.concurrent.SettableFuture
+import geocoding.newCompleter
 import androidx.fragment.app.O_2
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.audio.AudioManagerCompat
@@ -46,9 +46,9 @@ class MainThreadTaskTest {
 
     @Test
     fun completesThenCancels() {
-        val c = k(); val f = n_2()
+        val (c, done) = newCompleter(); val f = SettableFuture.create<Any?>()
         run(1, c, f)
-        assertNull(c.future.get()); assertTrue(f.isCancelled)
+        assertNull(done.get()); assertTrue(f.isCancelled)
     }
 
     @Test
