@@ -201,9 +201,9 @@ class GeocodingTask : Runnable {
             4 -> {
                 (subject as VideoRecorder).release()
                 // The second recorder is optional; a null argument releases only the subject.
-                val vR_2: VideoRecorder? = argument as VideoRecorder?
-                if (vR_2 != null) {
-                    vR_2.release()
+                val secondRecorder: VideoRecorder? = argument as VideoRecorder?
+                if (secondRecorder != null) {
+                    secondRecorder.release()
                 }
                 return
             }
@@ -353,8 +353,8 @@ class GeocodingTask : Runnable {
                     val creatorPair: Pair<IEncoder, MediaFormat> =
                         factory.createEncoder(config, encodingTask)
 
-                    val encoder: IEncoder = creatorPair.component1()
-                    val outputFormat: MediaFormat = creatorPair.component2()
+                    val encoder: IEncoder = creatorPair.first
+                    val outputFormat: MediaFormat = creatorPair.second
                     val mediaMuxer: MediaMuxer = MediaMuxer(
                         config,
                         outputFormat
@@ -494,7 +494,7 @@ class GeocodingTask : Runnable {
                 // With no value yet, the observer gets no call, unlike case 24, which reports an
                 // error.
                 val currentValue: SurfaceState? =
-                    ((subject as LiveDataHolder).liveData as androidx.lifecycle.E_2).value as SurfaceState?
+                    (subject as LiveDataHolder).liveData.value as SurfaceState?
                 if (currentValue != null) {
                     val listener: StateObserver = argument as StateObserver
                     listener.onValue(currentValue.value)
@@ -504,7 +504,7 @@ class GeocodingTask : Runnable {
 
             24 -> { // Get the current value of the LiveDataHolder. If not initialized, return an error.
                 val holder: LiveDataHolder = subject as LiveDataHolder
-                val currentValue: SurfaceState? = (holder.liveData as androidx.lifecycle.E_2).value as SurfaceState?
+                val currentValue: SurfaceState? = holder.liveData.value as SurfaceState?
                 val completer = argument as CallbackToFutureAdapter.Completer<Any?>
                 if (currentValue == null) {
                     completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
@@ -562,7 +562,7 @@ class GeocodingTask : Runnable {
                     // putIfAbsent keeps the first wrapper stored for a source; a new wrapper is
                     // observed only when it was inserted and the adapter already has active
                     // observers.
-                    val existingSource: D_2? = adapter.sources.putIfAbsent(source, wrapper) as D_2?
+                    val existingSource: D_2? = adapter.sources.putIfAbsent(source, wrapper)
 
                     // If the same source was added with a different observer, throw.
                     if (existingSource != null && existingSource.b !== sourceObserver) {

@@ -28,7 +28,7 @@ class ResultForwarder : ConsumerRef {
         this.target = target
     }
 
-    override fun accept(result: kotlin.Any?) {
+    override fun accept(result: Any?) {
         when (kind) {
             0 -> {
                 // A null result is replaced by ApiResult(-3), so the sink never receives null.
@@ -37,11 +37,11 @@ class ResultForwarder : ConsumerRef {
             }
             1 -> {
                 val apiResult: ApiResult? = result as ApiResult?
-                val waiting: ArrayList<*> = synchronized(ListenerRegistry.lock) {
+                val waiting = synchronized(ListenerRegistry.lock) {
                     // The list is read and removed under ListenerRegistry.lock, so each queued
                     // listener is answered once; with no list for the key, accept returns without
                     // doing anything.
-                    val list = ListenerRegistry.pendingReplies.get(target as String) as ArrayList<*>? ?: return
+                    val list = ListenerRegistry.pendingReplies.get(target as String) ?: return
                     ListenerRegistry.pendingReplies.remove(target as String)
                     list
                 }
@@ -50,7 +50,7 @@ class ResultForwarder : ConsumerRef {
                 // Listeners run after the lock is released, so their callbacks never hold
                 // ListenerRegistry.lock.
                 while (i < waiting.size) {
-                    val fwd = waiting.get(i) as ConsumerRef
+                    val fwd = waiting.get(i)
                     fwd.accept(apiResult)
                     i++
                 }

@@ -24,10 +24,4 @@ class ClientMetrics(
     @JvmField val logSourceMetrics: List<LogSourceMetrics>,
     @JvmField val globalMetrics: Any?,
     @JvmField val appNamespace: String
-) {
-    companion object {
-        /** Metrics with nothing in them. */
-        @JvmField
-        val initMarker = ClientMetrics(null, emptyList(), null, "")
-    }
-}
+)

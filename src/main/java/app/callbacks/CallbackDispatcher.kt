@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
+import android.view.ContentInfo
+import android.view.inputmethod.InputConnection
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import bridge.PairMapper
 import capture.CaptureError
@@ -129,7 +131,6 @@ class CallbackDispatcher(
         when (kind) {
             22 -> {
                 val store = target as SqlEventStore
-                val initMarker = ClientMetrics.initMarker
                 val builder = MetricsBuilder()
                 builder.window = null
                 builder.logSourceMetrics = ArrayList()
@@ -191,7 +192,7 @@ class CallbackDispatcher(
                 }
             }
             24 -> {
-                val store = (target as MetricsUploader).metricsStore as SqlEventStore
+                val store = (target as MetricsUploader).metricsStore
                 val database = store.getDatabase()
                 database.beginTransaction()
                 try {
@@ -211,7 +212,7 @@ class CallbackDispatcher(
                 val initializer = target as WorkInitializer
                 // The contexts are read inside a transaction, and scheduling happens only after it
                 // has ended.
-                val contexts = (initializer.eventStore as SqlEventStore).inTransaction(StoreQuery(16))
+                val contexts = initializer.eventStore.inTransaction(StoreQuery(16))
                         as Iterable<TransportContext>
                 for (context in contexts) {
                     initializer.scheduler.schedule(context, 1, false)
@@ -347,16 +348,16 @@ class CallbackDispatcher(
             }
         } catch (e: ConnectException) {
             Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return BackendResponse(500, null, 0L)
+            return BackendResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
         } catch (e: UnknownHostException) {
             Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return BackendResponse(500, null, 0L)
+            return BackendResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
         } catch (e: EncodingException) {
             Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return BackendResponse(400, null, 0L)
+            return BackendResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
         } catch (e: IOException) {
             Logging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return BackendResponse(400, null, 0L)
+            return BackendResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
         }
         // The status is read only after the body is written. IOExceptions from here on propagate
         // to the caller.
@@ -367,12 +368,12 @@ class CallbackDispatcher(
         }
         Logging.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
         Logging.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             val location = connection.getHeaderField("Location")
             return BackendResponse(responseCode, URL(location), 0L)
         }
         // Any status other than 200 and the redirects carries no wait time.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             return BackendResponse(responseCode, null, 0L)
         }
         connection.inputStream.use { inputStream ->
@@ -392,9 +393,9 @@ class CallbackDispatcher(
         val sdkInt = Build.VERSION.SDK_INT
         var committed = false
         var bundle = extras
-        // On N_MR1 and later, flag bit 1 asks for read permission first. If that fails, nothing is
-        // delivered and false is returned.
-        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and 1) != 0) {
+        // On N_MR1 and later, the grant-read flag asks for read permission first. If that fails,
+        // nothing is delivered and false is returned.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (content.impl as InputContentInfoImpl).requestPermission()
             } catch (e: Exception) {
@@ -410,14 +411,14 @@ class CallbackDispatcher(
         val clip = ClipData(impl.getDescription(), ClipData.Item(impl.getContentUri()))
         val builder: ContentInfoBuilder
         // S and later use the platform-backed builder and older releases use the compat builder;
-        // both set source 2.
+        // both set the input-method source.
         if (sdkInt >= Build.VERSION_CODES.S) {
-            builder = ContentInfoWrapper(clip, 2)
+            builder = ContentInfoWrapper(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val compatBuilder = ContentInfoBuilderCompat()
             builder = compatBuilder
             compatBuilder.clip = clip
-            compatBuilder.source = 2
+            compatBuilder.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(bundle)

@@ -117,7 +117,7 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
             }
             8 -> { val dialog = first as SurfaceTarget; ((second as AtomicReference<*>).get() as ConsumerRef).accept(DialogOwnerRef(dialog)) }
             // false tells the scheduler not to reschedule this job.
-            9 -> { val disp = JobInfoSchedulerService.c; (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false) }
+            9 -> { (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false) }
             10 -> {
                 val processor = first as PreviewRenderer; processor.inputCount = processor.inputCount + 1
                 val req = second as PendingFrame; val renderer = processor.renderer
@@ -170,10 +170,9 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
                 entry.registry.owners.remove(owner); entry.owners.remove(owner) }
             27 -> { val holder = (first as RendererState).videoSurfaceHolder as VideoSurfaceHolder; holder.player.setVideoSurface(second as Surface) }
             28 -> {
-                val h = if (Build.VERSION.SDK_INT >= 28) HandlerCompat.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
-                // The bound passed to nextInt stays at least 1, as nextInt requires. The delay is
-                // 5000 ms plus 0 to 999 ms, so 5000 to 5999 ms in all.
-                val delay = java.util.Random().nextInt(1000.coerceAtLeast(1))
+                val h = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) HandlerCompat.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                // The delay is 5000 ms plus 0 to 999 ms, so 5000 to 5999 ms in all.
+                val delay = java.util.Random().nextInt(1000)
                 h.postDelayed(ProfileInstallTask(second as Context, 0), 5000L + delay)
             }
             else -> BackInvokerRegistry.addObserverForBackInvoker(first as O_2, second as BackDispatcher)

@@ -44,7 +44,6 @@ import output.ProcessedImage
 import processing.InputPacket
 import processing.ProcessingRequest
 import quirk.Quirks
-import registry.Labels
 import resolve.FeatureResolver
 import result.MissingDependency
 import result.Supported
@@ -148,7 +147,6 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
             if (imageProxy.getImageInfo() is CaptureResultImageInfo)
               (imageProxy.getImageInfo() as CaptureResultImageInfo).captureResult
             else CallbackAdapter(7)
-          imageProxy.getFormat()
           return ProcessedImage(imageProxy, exif, imageProxy.getFormat(), newDestinationSize,
             intCropRect, rotationDegrees, sensorToBuffer, captureResult)
         }
@@ -220,13 +218,12 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
       if (TextUtils.isEmpty(
           text)
       ) {
-        (preference as EditTextPreference).c.getString(
+        preference.c.getString(
           R.string.not_set)
       } else {
-        val s = text
-        s
+        text
       }
-    return res as CharSequence?
+    return res
   }
 
   companion object{
@@ -235,7 +232,6 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
 
     @JvmStatic
     fun isNotBlankLabel(deviceLabel: Label): Boolean {
-      val defaultLabel = Labels.DEFAULT
       // Text that is empty or only whitespace gives false.
       return !deviceLabel.getText().isBlank()
     }
@@ -328,7 +324,7 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
   constructor(view: View): this(3){
     when{
       // API 30 and above use ViewController; lower levels use FeatureResolver.
-      Build.VERSION.SDK_INT>=30-> {
+      Build.VERSION.SDK_INT>=Build.VERSION_CODES.R-> {
         ViewController(view, 15).view = view
       }
       else -> {

@@ -15,10 +15,4 @@ class JobInfoSchedulerService : JobService() {
     }
 
     override fun onStopJob(params: JobParameters): Boolean = false
-
-    companion object {
-        /** The shared upload dispatcher, set by whoever wires the transport runtime. */
-        @JvmField
-        var c: Any? = null
-    }
 }
