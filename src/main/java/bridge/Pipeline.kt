@@ -3,7 +3,7 @@ package bridge
 import androidx.media3.extractor.text.CuesWithTiming
 
 fun interface Pipeline {
-    fun combine(arg0: Any?, arg1: Any?): Any?
+    fun combine(first: Any?, second: Any?): Any?
 }
 
 /** Shows subtitle cues. */

@@ -64,7 +64,7 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 	CallbackToFutureAdapter.Resolver<Any?>, ResultListener, KeyEventChannel.EventResponseHandler, CompletionCallback,
 	SurfaceResultCallback, Provider
 {
-	// The controller argument is ignored; index 20 makes d() submit a still-capture task to
+	// The controller argument is ignored; index 20 makes attachCompleter submit a still-capture task to
 	// stillCapture.
 	public constructor(controller: Controller?, stillCapture: StillCaptureHost?) : this(stillCapture, 20)
 
@@ -74,10 +74,10 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 
 	// A null image is skipped, and an IllegalStateException while acquiring is logged rather than
 	// thrown.
-	final override fun onImageAvailable(reader: ImageSource) {
+	final override fun onImageAvailable(imageReader: ImageSource) {
 		val control = target as ZslControl
 		try {
-			val image = reader.acquireLatestImage()
+			val image = imageReader.acquireLatestImage()
 			image?.also {
 				control.imageBuffer.onImageAcquired(it)
 			}
@@ -87,13 +87,13 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 		}
 	}
 
-	final override fun apply(arg0: Any?): PlaybackState {
+	final override fun apply(input: Any?): PlaybackState {
 		// Index 2 forwards to the Transform; every other index treats target as a Controller and
-		// arg0 as a Boolean.
+		// input as a Boolean.
 		return when(index) {
-			2 -> (target as Transform).invoke(arg0) as PlaybackState
+			2 -> (target as Transform).invoke(input) as PlaybackState
 			else -> {
-				val enabled = arg0 as Boolean?
+				val enabled = input as Boolean?
 				val controller = target as Controller
 				val result: PlaybackState
 				// Null and false both take the already-done path, so no listener is registered.
@@ -121,24 +121,24 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 		}
 	}
 
-	final override fun combine(arg0: Any?, arg1: Any?): Any? {
+	final override fun combine(first: Any?, second: Any?): Any? {
 		return when(index) {
-			// Index 0 uses only arg1; the other branch also needs arg0 to build the mapper.
-			0 -> (target as androidx.media3.common.a_2).apply(arg1)
+			// Index 0 uses only second; the other branch also needs first to build the mapper.
+			0 -> (target as androidx.media3.common.a_2).apply(second)
 			else -> {
-				// arg1 must be a List or null; any other Collection fails the cast below.
-				val collection = arg1 as Collection<*>?
+				// second must be a List or null; any other Collection fails the cast below.
+				val collection = second as Collection<*>?
 				val host = target as ResolverHost
-				Lists.map(collection as List<*>?, ResolverMapper(host, arg0))
+				Lists.map(collection as List<*>?, ResolverMapper(host, first))
 			}
 		}
 	}
 
-	final override fun accept(p1: Any?) {
+	final override fun accept(value: Any?) {
 		when(index) {
-			9 -> SubtitleExtractor.a(target as SubtitleExtractor, p1 as CuesWithTiming)
+			9 -> SubtitleExtractor.a(target as SubtitleExtractor, value as CuesWithTiming)
 			else -> {
-				val timing = p1 as CuesWithTiming
+				val timing = value as CuesWithTiming
 				(target as Renderer).render(timing)
 			}
 		}
@@ -148,16 +148,16 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 		return (target as Mapper).map(value as Long);
 	}
 
-	final override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-		return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition);
+	final override fun createAdaptiveTrackSelection(trackSelectionDefinition: ExoTrackSelection.Definition): ExoTrackSelection {
+		return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, trackSelectionDefinition);
 	}
 
-	final override fun create(i: Int, group: TrackGroup, `is`: IntArray): List<*> {
-		return DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, i, group, `is`);
+	final override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<*> {
+		return DefaultTrackSelector.b(target as DefaultTrackSelector.Parameters, rendererIndex, trackGroup, formatSupports);
 	}
 
-	final override fun consume(l1: Long, array: ParsableByteArray) {
-		FragmentedMp4Extractor.c(target as FragmentedMp4Extractor, l1, array)
+	final override fun consume(presentationTimeUs: Long, buffer: ParsableByteArray) {
+		FragmentedMp4Extractor.c(target as FragmentedMp4Extractor, presentationTimeUs, buffer)
 	}
 
 	// The index picks a branch, and each branch returns a fixed label; any index not listed falls
@@ -210,8 +210,8 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 		return ViewUtils.b((target as Array<Class<*>>), subject);
 	}
 
-	override fun invoke(event: Any?, flags: FlagSet) {
-		SimpleBasePlayer.y(target as SimpleBasePlayer, event as Player.Listener, flags);
+	override fun invoke(listener: Any?, eventFlags: FlagSet) {
+		SimpleBasePlayer.y(target as SimpleBasePlayer, listener as Player.Listener, eventFlags);
 	}
 
 	final override fun resolve(uri: Uri): ByteArray {
@@ -222,12 +222,12 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 		FlutterFirebaseCorePlugin.n((target as GeneratedAndroidFirebaseCore.Result<*>), task);
 	}
 
-	override fun onFrameworkResponse(z: Boolean) {
-		(target as KeyboardManager.Responder.OnKeyEventHandledCallback).onKeyEventHandled(z);
+	override fun onFrameworkResponse(isEventHandled: Boolean) {
+		(target as KeyboardManager.Responder.OnKeyEventHandledCallback).onKeyEventHandled(isEventHandled);
 	}
 
 	// Returns a FLAC sample number, which the seeker uses as its target time.
-	final override fun timeUsToTargetTime(l1: Long): Long {
-		return (target as FlacStreamMetadata).getSampleNumber(l1);
+	final override fun timeUsToTargetTime(timeUs: Long): Long {
+		return (target as FlacStreamMetadata).getSampleNumber(timeUs);
 	}
 }

@@ -2,7 +2,7 @@ package functions
 
 /** A one-argument function; [invoke] is the same call under its other name. */
 interface Transform {
-    fun apply(o: Any?): Any?
+    fun apply(input: Any?): Any?
 
-    fun invoke(o: Any?): Any? = apply(o)
+    fun invoke(input: Any?): Any? = apply(input)
 }

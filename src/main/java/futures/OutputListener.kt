@@ -4,5 +4,5 @@ import state.PlaybackState
 
 /** Turns an input into a pending result future. */
 fun interface OutputListener {
-    fun apply(arg0: Any?): PlaybackState
+    fun apply(input: Any?): PlaybackState
 }

@@ -3,7 +3,7 @@ package menu
 class MenuModel
 
 interface MenuCallback {
-    fun isEnabled(e: MenuModel): Boolean
+    fun isEnabled(model: MenuModel): Boolean
 
-    fun onStateChanged(e: MenuModel, flag: Boolean)
+    fun onStateChanged(model: MenuModel, flag: Boolean)
 }

@@ -2,5 +2,5 @@
 package androidx.media3.common.util
 
 fun interface Consumer<T> {
-    fun accept(t: T)
+    fun accept(value: T)
 }

@@ -79,10 +79,10 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
   /**
    * Only type 6 transforms its input; every other type returns the input unchanged.
    */
-  override fun apply(o: Any?): Any? {
+  override fun apply(input: Any?): Any? {
     when (type) {
       6 -> {
-        val pair = o as InputPacket
+        val pair = input as InputPacket
         val imageProxy = pair.image
         val outputFileOptions: ProcessingRequest = pair.request
         val exif: Exif? =
@@ -167,13 +167,13 @@ class FeatureGroupAdapter(@JvmField val type: Int) :
           croppingRect, rotationDegrees, sensorToBuffer, captureResult)
       }
     }
-    return o
+    return input
   }
 
   override fun hasProfile(cameraId: Int, quality: Int) = CamcorderProfile.hasProfile(cameraId, quality)
   override fun getCamcorderProfile(cameraId: Int, quality: Int) = CamcorderProfile.get(cameraId, quality)
-  override fun isEnabled(e: MenuModel): kotlin.Boolean = false
-  override fun onStateChanged(e: MenuModel, flag: kotlin.Boolean) {
+  override fun isEnabled(model: MenuModel): kotlin.Boolean = false
+  override fun onStateChanged(model: MenuModel, flag: kotlin.Boolean) {
 
   }
 

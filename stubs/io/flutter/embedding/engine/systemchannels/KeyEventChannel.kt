@@ -2,5 +2,5 @@
 package io.flutter.embedding.engine.systemchannels
 
 object KeyEventChannel {
-    fun interface EventResponseHandler { fun onFrameworkResponse(z: Boolean) }
+    fun interface EventResponseHandler { fun onFrameworkResponse(isEventHandled: Boolean) }
 }
