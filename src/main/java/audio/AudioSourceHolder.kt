@@ -7,8 +7,8 @@ import java.util.concurrent.Executor
 class AudioSourceHolder(@JvmField val executor: Executor, @JvmField var record: AudioRecord?) {
     /** Stops and frees the recorder; once released, a second call does nothing. */
     fun release() {
-        val r = record ?: return
+        val recorder = record ?: return
         record = null
-        r.release()
+        recorder.release()
     }
 }

@@ -91,7 +91,7 @@ public class SwitchDelegate(@JvmField public val target: Any?, @JvmField public 
 		// Index 2 forwards to the Transform; every other index treats target as a Controller and
 		// input as a Boolean.
 		return when(index) {
-			2 -> (target as Transform).invoke(input) as PlaybackState
+			2 -> (target as Transform).apply(input) as PlaybackState
 			else -> {
 				val enabled = input as Boolean?
 				val controller = target as Controller

@@ -13,7 +13,7 @@ fun interface CameraFactory {
 
 /**
  * The camera system: its factory, its cameras, its capture resources, the executor camera work
- * runs on ([cameraExecutor], also called [executor]) and the thread its scheduler runs on, if any.
+ * runs on ([cameraExecutor]) and the thread its scheduler runs on, if any.
  */
 class CameraSession(
     @JvmField val cameraFactory: CameraFactory,
@@ -21,9 +21,7 @@ class CameraSession(
     @JvmField val coordinator: CaptureCoordinator,
     @JvmField val cameraExecutor: Executor,
     @JvmField val schedulerThread: HandlerThread?
-) {
-    val executor: Executor get() = cameraExecutor
-}
+)
 
 /** An executor backed by [threadPool]; [lock] guards its shutdown. */
 class ThreadPoolExecutorHolder(@JvmField val threadPool: ThreadPoolExecutor) : Executor {

@@ -1,8 +1,6 @@
 package functions
 
-/** A one-argument function; [invoke] is the same call under its other name. */
+/** A one-argument function. */
 interface Transform {
     fun apply(input: Any?): Any?
-
-    fun invoke(input: Any?): Any? = apply(input)
 }

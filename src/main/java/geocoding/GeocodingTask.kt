@@ -181,7 +181,7 @@ class GeocodingTask : Runnable {
                 // Without a scheduler thread, only the resources and the state tracker are reset
                 // before the completer call.
                 if (cameraSession.schedulerThread != null) {
-                    val executor: Executor? = cameraSession.executor
+                    val executor: Executor? = cameraSession.cameraExecutor
                     if (executor is ThreadPoolExecutorHolder) {
                         synchronized(executor.lock) {
                             // The isShutdown check under the executor lock keeps a second teardown
