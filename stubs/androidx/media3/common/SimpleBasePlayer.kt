@@ -1,4 +1,4 @@
-// Stand-in for media3's SimpleBasePlayer, not served here: only its obfuscated static trampolines.
+// Stand-in for media3's SimpleBasePlayer, not served here: only its static trampolines.
 package androidx.media3.common
 
 open class SimpleBasePlayer : Player {

@@ -1,4 +1,4 @@
-// Stand-in for media3's obfuscated one-argument function a_2, not served here.
+// Stand-in for media3's one-argument function a_2, not served here.
 package androidx.media3.common
 
 fun interface a_2 {

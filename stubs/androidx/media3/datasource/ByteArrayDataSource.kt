@@ -1,4 +1,4 @@
-// Stand-in for media3's ByteArrayDataSource, not served here: its URI resolver and the obfuscated
+// Stand-in for media3's ByteArrayDataSource, not served here: its URI resolver and the
 // resolver of its fixed-data constructor.
 package androidx.media3.datasource
 

@@ -1,5 +1,5 @@
 // Stand-in for media3's DefaultTrackSelector, not served here: its parameters, track infos (factory
-// not generic, as the caller names it raw) and the obfuscated factory that lists a group's tracks.
+// not generic, as the caller names it raw) and the factory that lists a group's tracks.
 package androidx.media3.exoplayer.trackselection
 
 import androidx.media3.common.TrackGroup

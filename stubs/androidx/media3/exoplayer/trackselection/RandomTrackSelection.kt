@@ -1,5 +1,5 @@
 // Stand-in for media3's RandomTrackSelection, not served here: a selection of one random track of a
-// definition, and its factory's obfuscated per-definition creator.
+// definition, and its factory's per-definition creator.
 package androidx.media3.exoplayer.trackselection
 
 import androidx.media3.common.TrackGroup

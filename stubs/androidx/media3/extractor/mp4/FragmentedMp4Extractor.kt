@@ -1,5 +1,5 @@
 // Stand-in for media3's FragmentedMp4Extractor, not served here: its caption outputs and the
-// obfuscated consumer that hands each reordered SEI buffer to them.
+// consumer that hands each reordered SEI buffer to them.
 package androidx.media3.extractor.mp4
 
 import androidx.media3.common.util.ParsableByteArray

@@ -1,4 +1,4 @@
-// Stand-in for media3's SubtitleExtractor, not served here: its samples and the obfuscated parser
+// Stand-in for media3's SubtitleExtractor, not served here: its samples and the parser
 // callback that adds each parsed cue group to them.
 package androidx.media3.extractor.text
 

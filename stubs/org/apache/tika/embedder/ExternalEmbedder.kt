@@ -1,4 +1,4 @@
-// Stand-in for Apache Tika's ExternalEmbedder, for its obfuscated static a (stream copy), which
+// Stand-in for Apache Tika's ExternalEmbedder, for its static a (stream copy), which
 // tika-core lacks; tika-core is not added, so this class does not clash with it.
 package org.apache.tika.embedder
 

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated r_2 (a capture node fed by image-reader callbacks), not served here.
+// Stand-in for r_2 (a capture node fed by image-reader callbacks), not served here.
 package com.google.crypto.tink.internal
 
 import camera.ImageProxy
