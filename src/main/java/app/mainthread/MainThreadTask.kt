@@ -139,11 +139,11 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
             }
             12 -> (first as ResultCallbackHolder).result.success(second as ArrayList<*>)
             13 -> {
-                val v = second as StrictModeViolation
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), v)
+                val violation = second as StrictModeViolation
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), violation)
                 // The violation is rethrown after logging, so it propagates on whatever thread
                 // runs this Runnable.
-                throw v
+                throw violation
             }
             14 -> {
                 val ctx = first as SelectionSnapshot?
@@ -170,10 +170,10 @@ class MainThreadTask(val kind: Int, val first: Any?, val second: Any?) : Runnabl
                 entry.registry.owners.remove(owner); entry.owners.remove(owner) }
             27 -> { val holder = (first as RendererState).videoSurfaceHolder as VideoSurfaceHolder; holder.player.setVideoSurface(second as Surface) }
             28 -> {
-                val h = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) HandlerCompat.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
+                val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) HandlerCompat.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
                 // The delay is 5000 ms plus 0 to 999 ms, so 5000 to 5999 ms in all.
                 val delay = java.util.Random().nextInt(1000)
-                h.postDelayed(ProfileInstallTask(second as Context, 0), 5000L + delay)
+                handler.postDelayed(ProfileInstallTask(second as Context, 0), 5000L + delay)
             }
             else -> BackInvokerRegistry.addObserverForBackInvoker(first as O_2, second as BackDispatcher)
         }
