@@ -8,5 +8,4 @@ object FutureAdapter {
     @JvmStatic
     fun getFuture(resolver: CallbackToFutureAdapter.Resolver<Any?>): ListenerFuture =
         CallbackToFutureAdapter.getFuture(resolver)
-
 }
