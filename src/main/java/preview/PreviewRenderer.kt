@@ -8,10 +8,9 @@ import gl.GlRenderer
 import processing.GlProcessor
 import java.util.concurrent.Executor
 
-/** A processor with two input textures, [frontTexture] and [backTexture]; [inputCount] counts its open inputs. */
+/** A processor with two input textures, [frontTexture] and [backTexture]. */
 class PreviewRenderer(renderer: GlRenderer, glExecutor: Executor, frameHandler: Handler?) :
     GlProcessor(renderer, glExecutor, frameHandler) {
-    @JvmField var inputCount = 0
     @JvmField var frontTexture: SurfaceTexture? = null
     @JvmField var backTexture: SurfaceTexture? = null
 
@@ -20,18 +19,15 @@ class PreviewRenderer(renderer: GlRenderer, glExecutor: Executor, frameHandler: 
     }
 }
 
-/** The input's requester is done with [surface]: release it and its texture, and close the input. */
+/** Releases the input [surface] and its texture once the requester is done with them, and forgets the texture. */
 class PreviewFrameListener(
     @JvmField val processor: PreviewRenderer,
     @JvmField val tex: SurfaceTexture,
     @JvmField val surface: Surface,
 ) : ConsumerRef {
     override fun accept(result: Any?) {
-        tex.setOnFrameAvailableListener(null)
-        surface.release()
-        tex.release()
         if (processor.frontTexture === tex) processor.frontTexture = null
         if (processor.backTexture === tex) processor.backTexture = null
-        processor.inputCount--
+        processor.releaseInput(tex, surface)
     }
 }

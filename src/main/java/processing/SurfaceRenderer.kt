@@ -10,19 +10,27 @@ import java.util.concurrent.Executor
 
 /**
  * A GL processor: [renderer] renders, [glExecutor] runs its callbacks, [frameHandler] gets frame events,
- * [outputSurfaces] maps each output to its Surface. [renderer] is initialised on [glExecutor], its GL
- * thread, before the processor takes inputs.
+ * [outputSurfaces] maps each output to its Surface, [inputCount] counts its open inputs. [renderer] is
+ * initialised on [glExecutor], its GL thread, before the processor takes inputs.
  */
 abstract class GlProcessor(
     @JvmField val renderer: GlRenderer,
     @JvmField val glExecutor: Executor,
     @JvmField val frameHandler: Handler?,
-) :
-    SurfaceTexture.OnFrameAvailableListener {
+) : SurfaceTexture.OnFrameAvailableListener {
     @JvmField val outputSurfaces = HashMap<SurfaceTarget, Surface>()
+    @JvmField var inputCount = 0
 
     init {
         glExecutor.execute { renderer.init() }
+    }
+
+    /** The input's requester is done with [surface]: release it and its texture, and close the input. */
+    fun releaseInput(tex: SurfaceTexture, surface: Surface) {
+        tex.setOnFrameAvailableListener(null)
+        surface.release()
+        tex.release()
+        inputCount--
     }
 }
 
@@ -30,10 +38,9 @@ fun interface RendererListener {
     fun onFrame(texture: SurfaceTexture)
 }
 
-/** A processor with one input texture; [inputCount] counts its open inputs, [frameListeners] hear of each frame. */
+/** A processor with one input texture; [frameListeners] hear of each frame. */
 class SurfaceRenderer(renderer: GlRenderer, glExecutor: Executor, frameHandler: Handler?) :
     GlProcessor(renderer, glExecutor, frameHandler) {
-    @JvmField var inputCount = 0
     @JvmField val frameListeners = ArrayList<RendererListener>()
 
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
@@ -42,7 +49,7 @@ class SurfaceRenderer(renderer: GlRenderer, glExecutor: Executor, frameHandler: 
     }
 }
 
-/** The input's requester is done with [surface]: release it and its texture, and close the input. */
+/** Releases the input [surface] and its texture once the requester is done with them. */
 class SurfaceFrameCallback(
     @JvmField val processor: SurfaceRenderer,
     @JvmField val req: PendingFrame,
@@ -50,10 +57,7 @@ class SurfaceFrameCallback(
     @JvmField val surface: Surface,
 ) : ConsumerRef {
     override fun accept(result: Any?) {
-        tex.setOnFrameAvailableListener(null)
-        surface.release()
-        tex.release()
-        processor.inputCount--
+        processor.releaseInput(tex, surface)
     }
 }
 
